@@ -378,10 +378,9 @@ public class WFJob extends JobBase
         // An empty array passes this loop and sends ATTACHFILECOUNT=0, an empty FILELIST and no
         // file data.
         for(int i=0; i<srcFileList.length; i++) {
-            // getInputFile() is called before the byte stream is checked, so every entry must have
-            // a non-null input file, even a stream-backed one. A null array or entry throws before
-            // any connection is made.
-            if(!srcFileList[i].isEmbedFile() || (srcFileList[i].getInputFile().length() == 0l && srcFileList[i].getByteInputStream() == null)) {
+            // A stream-backed entry passes without a length check. A null array or entry throws
+            // before any connection is made.
+            if(!srcFileList[i].isEmbedFile() || (srcFileList[i].getByteInputStream() == null && srcFileList[i].getInputFile().length() == 0l)) {
                 throw new com.draledex.workflow.client.InvalidRequestException("[WF3JavaClient FATAL] When non-batch mode, file size must be more than 0");
             }
         }
@@ -1228,7 +1227,7 @@ public class WFJob extends JobBase
 			{
 				// In non-batch mode every file is checked before any is sent, so one empty or
 				// non-embedded file rejects the whole list.
-				if ( !srcFileList[i].isEmbedFile() || (srcFileList[i].getInputFile().length() == 0 && srcFileList[i].getByteInputStream() == null) ) 
+				if ( !srcFileList[i].isEmbedFile() || (srcFileList[i].getByteInputStream() == null && srcFileList[i].getInputFile().length() == 0) ) 
 				{
 					throw new InvalidRequestException("[WF3JavaClient FATAL] When non-batch mode, file size must be more than 0");
 				}
@@ -1257,7 +1256,7 @@ public class WFJob extends JobBase
 			{
 				// A status of 0 stops the loop, so files after the failing one are not sent and
 				// the arrays keep only the earlier successes.
-				jr.setErrCode(eachRes.getStatus());
+				jr.setErrCode(eachRes.getErrCode());
 				jr.setStatus(0);
 				jr.setErrMsg(eachRes.getErrMsg());
 				jr.setException(eachRes.getException());
@@ -1971,7 +1970,7 @@ public class WFJob extends JobBase
 	public JobResult embedIndex(FileEx srcFile, FileEx idxFile) throws ConnectionFailedException, InvalidRequestException{
 		// Non-batch mode requires both the PDF and the index file to be attached and non-empty,
 		// unless a file is supplied as a stream.
-		if(!isBatchMode && (!srcFile.isEmbedFile() || (srcFile.getInputFile().length()==0 && srcFile.getByteInputStream()==null) || !idxFile.isEmbedFile() || (idxFile.getInputFile().length()==0 && idxFile.getByteInputStream()==null))){
+		if(!isBatchMode && (!srcFile.isEmbedFile() || (srcFile.getByteInputStream()==null && srcFile.getInputFile().length()==0) || !idxFile.isEmbedFile() || (idxFile.getByteInputStream()==null && idxFile.getInputFile().length()==0))){
 			throw new InvalidRequestException("[WF3JavaClient FATAL] When non-batch mode, file size must be more than 0");
 		}
 		try {
@@ -2154,7 +2153,7 @@ public class WFJob extends JobBase
 	public JobResult embedDoc(FileEx srcFile, FileEx srcDocFile) throws ConnectionFailedException, InvalidRequestException {
 		// Non-batch mode requires both the PDF and the source document to be attached and
 		// non-empty, unless a file is supplied as a stream.
-		if(!isBatchMode && (!srcFile.isEmbedFile() || (srcFile.getInputFile().length()==0 && srcFile.getByteInputStream()==null) || !srcDocFile.isEmbedFile() || (srcDocFile.getInputFile().length()==0 && srcDocFile.getByteInputStream()==null))){
+		if(!isBatchMode && (!srcFile.isEmbedFile() || (srcFile.getByteInputStream()==null && srcFile.getInputFile().length()==0) || !srcDocFile.isEmbedFile() || (srcDocFile.getByteInputStream()==null && srcDocFile.getInputFile().length()==0))){
 			throw new InvalidRequestException("[WF3JavaClient FATAL] When non-batch mode, file size must be more than 0");
 		}
 		try {
@@ -2268,9 +2267,9 @@ public class WFJob extends JobBase
 		// stream passes even when its input file length is 0.
 		if (!isBatchMode) {
 			if (!srcFile.isEmbedFile()
-					|| (srcFile.getInputFile().length() == 0 && srcFile.getByteInputStream() == null)
+					|| (srcFile.getByteInputStream() == null && srcFile.getInputFile().length() == 0)
 					|| !tocFile.isEmbedFile()
-					|| (tocFile.getInputFile().length() == 0 && tocFile.getByteInputStream() == null))
+					|| (tocFile.getByteInputStream() == null && tocFile.getInputFile().length() == 0))
 				throw new InvalidRequestException(
 						"[WF3JavaClient FATAL] When non-batch mode, file size must be more than 0");
 		}
@@ -2529,8 +2528,8 @@ public class WFJob extends JobBase
 		// An empty array passes this check. The request would then carry only the merge list file.
 		if (!isBatchMode) {
 			for (int i = 0; i < srcFileList.length; i++) {
-				if (!srcFileList[i].isEmbedFile() || (srcFileList[i].getInputFile().length() == 0
-						&& srcFileList[i].getByteInputStream() == null))
+				if (!srcFileList[i].isEmbedFile() || (srcFileList[i].getByteInputStream() == null
+						&& srcFileList[i].getInputFile().length() == 0))
 					throw new InvalidRequestException(
 							"[WF3JavaClient FATAL] When non-batch mode, file size must be more than 0");
 			}
@@ -2652,8 +2651,8 @@ public class WFJob extends JobBase
 
 		if (!isBatchMode) {
 			for (int i = 0; i < srcFileList.length; i++) {
-				if (!srcFileList[i].isEmbedFile() || (srcFileList[i].getInputFile().length() == 0
-						&& srcFileList[i].getByteInputStream() == null))
+				if (!srcFileList[i].isEmbedFile() || (srcFileList[i].getByteInputStream() == null
+						&& srcFileList[i].getInputFile().length() == 0))
 					throw new InvalidRequestException(
 							"[WF3JavaClient FATAL] When non-batch mode, file size must be more than 0");
 			}
@@ -3573,11 +3572,11 @@ public class WFJob extends JobBase
     public JobResult importXMP(FileEx srcFile, FileEx xmlFile) throws ConnectionFailedException, InvalidRequestException {
         if (!isBatchMode) {
             // 동기모드일 때는 원본파일과 XMP파일 모두 정상적이어야 함
-            if (!srcFile.isEmbedFile() || (srcFile.getInputFile().length() == 0 && srcFile.getByteInputStream() == null)) {
+            if (!srcFile.isEmbedFile() || (srcFile.getByteInputStream() == null && srcFile.getInputFile().length() == 0)) {
                 throw new InvalidRequestException("[WF3JavaClient FATAL] When non-batch mode, file size must be more than 0");
             }
 
-            if (!xmlFile.isEmbedFile() || (xmlFile.getInputFile().length() == 0 && xmlFile.getByteInputStream() == null)) {
+            if (!xmlFile.isEmbedFile() || (xmlFile.getByteInputStream() == null && xmlFile.getInputFile().length() == 0)) {
                 throw new InvalidRequestException("[WF3JavaClient FATAL] When non-batch mode, file size must be more than 0");
             }
         }
@@ -3894,11 +3893,11 @@ public class WFJob extends JobBase
         // embedded and non-empty.
         if (!isBatchMode) {
             // 동기모드일 때는 원본파일과 이미지파일 모두 정상적이어야 함
-            if (!srcFile.isEmbedFile() || (srcFile.getInputFile().length() == 0 && srcFile.getByteInputStream() == null)) {
+            if (!srcFile.isEmbedFile() || (srcFile.getByteInputStream() == null && srcFile.getInputFile().length() == 0)) {
                 throw new InvalidRequestException("[WF3JavaClient FATAL] When non-batch mode, file size must be more than 0");
             }
 
-            if (!jpgFile.isEmbedFile() || (jpgFile.getInputFile().length() == 0 && jpgFile.getByteInputStream() == null)) {
+            if (!jpgFile.isEmbedFile() || (jpgFile.getByteInputStream() == null && jpgFile.getInputFile().length() == 0)) {
                 throw new InvalidRequestException("[WF3JavaClient FATAL] When non-batch mode, file size must be more than 0");
             }
         }
@@ -5539,7 +5538,7 @@ public class WFJob extends JobBase
 	public JobResult pageFitWatermark(FileEx srcFile, FileEx imgFile, int sPg, int ePg, boolean bg, String szOrigin, int x, int y, int ratio, int alpha, int viewMode, int multiply) throws ConnectionFailedException, InvalidRequestException {
 		// In non-batch mode both files must be embedded, and each disk-backed file without a byte
 		// stream must be non-empty.
-		if ((isBatchMode == false) && ((!srcFile.isEmbedFile()) || (srcFile.getInputFile().length() == 0 && srcFile.getByteInputStream() == null) || (!imgFile.isEmbedFile()) || (imgFile.getInputFile().length() == 0 && imgFile.getByteInputStream() == null))) {
+		if ((isBatchMode == false) && ((!srcFile.isEmbedFile()) || (srcFile.getByteInputStream() == null && srcFile.getInputFile().length() == 0) || (!imgFile.isEmbedFile()) || (imgFile.getByteInputStream() == null && imgFile.getInputFile().length() == 0))) {
 			throw new InvalidRequestException("[WF3JavaClient FATAL] When non-batch mode, file size must be more than 0");
 		}
 		
@@ -5645,7 +5644,7 @@ public class WFJob extends JobBase
 		int x, int y, int zoom, int rotate, int fit, int fitratio) throws ConnectionFailedException, InvalidRequestException {
 		// In non-batch mode the source must be embedded and, if it is disk-backed without a byte
 		// stream, non-empty.
-		if ((isBatchMode == false) && ((!srcFile.isEmbedFile()) || (srcFile.getInputFile().length() == 0 && srcFile.getByteInputStream() == null))) {
+		if ((isBatchMode == false) && ((!srcFile.isEmbedFile()) || (srcFile.getByteInputStream() == null && srcFile.getInputFile().length() == 0))) {
 			throw new InvalidRequestException("[WF3JavaClient FATAL] When non-batch mode, file size must be more than 0");
 		}
 		
