@@ -215,10 +215,10 @@ public class WorkflowServer
 						}
 					}
 				}
-				if (inputNames.isEmpty())
+				if (inputs.size() == 0)
 				{
 					stat = -1;
-					message = cmd + " has no input: nothing attached and no file of job " + jobId + " named";
+					message = cmd + " has no input: nothing attached, no file of job " + jobId + " named, or only empty ones";
 				} else
 				{
 					String resultName = inputNames.get(0);

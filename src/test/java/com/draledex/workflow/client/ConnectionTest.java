@@ -1,0 +1,46 @@
+package com.draledex.workflow.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import com.draledex.workflow.common.JobResult;
+
+import java.io.File;
+
+import org.junit.Test;
+
+/** Job 1: the settings are loaded and a job reaches the daemon through the load balancer. */
+public class ConnectionTest extends StandInTestBase
+{
+	@Test
+	public void settingsNamedByWFPROPReachTheDaemonThroughTheLoadBalancer() throws Exception
+	{
+		JobResult jr = new WFJob().generatePDF(source("a.txt", "alpha"), "a.pdf", 0);
+
+		assertResult(jr, "a.pdf", "alpha");
+		assertEquals(server.getWfPort(), jr.getWfPort());
+	}
+
+	@Test
+	public void aChangedSettingsFileIsReadAgainByTheNextJob() throws Exception
+	{
+		new WFJob();
+		File newTemp = new File(tmp.getRoot(), "client2");
+		writeSettings("proxy.tempDir=" + newTemp.getPath() + "\n");
+		settings.setLastModified(System.currentTimeMillis() + 5000);
+
+		JobResult jr = new WFJob().generatePDF(source("b.txt", "beta"), "b.pdf", 0);
+
+		assertResult(jr, "b.pdf", "beta");
+		assertTrue(jr.getOutFile()[0].getFileSavedFullPath().startsWith(newTemp.getAbsolutePath()));
+	}
+
+	@Test
+	public void aJobGoesOnlyThroughTheNamedLoadBalancer() throws Exception
+	{
+		assertResult(new WFJob("lb1").generatePDF(source("c.txt", "gamma"), "c.pdf", 0), "c.pdf", "gamma");
+
+		assertThrows(ConnectionFailedException.class, () -> new WFJob("nolb").generatePDF(source("d.txt", "delta"), "d.pdf", 0));
+	}
+}

@@ -1,0 +1,24 @@
+package com.draledex.workflow.client;
+
+import java.net.ServerSocket;
+
+import org.junit.Test;
+
+/** Job 2: new WFJob(ip, port) reaches the daemon without a load balancer. */
+public class DirectConnectionTest extends StandInTestBase
+{
+	@Test
+	public void aJobReachesTheNamedDaemonDirectly() throws Exception
+	{
+		int deadPort;
+		try (ServerSocket s = new ServerSocket(0))
+		{
+			deadPort = s.getLocalPort();
+		}
+		writeSettings("proxy.lb1.port=" + deadPort + "\n");
+
+		WFJob job = new WFJob("127.0.0.1", server.getWfPort());
+
+		assertResult(job.generatePDF(source("direct.txt", "direct"), "direct.pdf", 0), "direct.pdf", "direct");
+	}
+}
