@@ -1,7 +1,5 @@
 package com.draledex.workflow.client;
 
-import java.net.ServerSocket;
-
 import org.junit.Test;
 
 /** Job 2: new WFJob(ip, port) reaches the daemon without a load balancer. */
@@ -10,12 +8,7 @@ public class DirectConnectionTest extends StandInTestBase
 	@Test
 	public void aJobReachesTheNamedDaemonDirectly() throws Exception
 	{
-		int deadPort;
-		try (ServerSocket s = new ServerSocket(0))
-		{
-			deadPort = s.getLocalPort();
-		}
-		writeSettings("proxy.lb1.port=" + deadPort + "\n");
+		writeSettings("proxy.lb1.port=" + freePort() + "\n");
 
 		WFJob job = new WFJob("127.0.0.1", server.getWfPort());
 

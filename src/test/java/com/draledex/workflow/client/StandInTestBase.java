@@ -7,6 +7,7 @@ import com.draledex.workflow.common.JobResult;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import org.junit.BeforeClass;
@@ -46,6 +47,15 @@ public abstract class StandInTestBase
 				+ "proxy.lblist=lb1\nproxy.lb1.ip=127.0.0.1\nproxy.lb1.port=" + server.getLbPort() + "\n" + more;
 		Files.write(f.toPath(), s.getBytes());
 		return f;
+	}
+
+	/** A port on which nothing listens. */
+	protected static int freePort() throws IOException
+	{
+		try (ServerSocket s = new ServerSocket(0))
+		{
+			return s.getLocalPort();
+		}
 	}
 
 	protected static FileEx source(String name, String text) throws IOException

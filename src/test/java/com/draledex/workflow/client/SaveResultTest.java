@@ -1,0 +1,58 @@
+package com.draledex.workflow.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.draledex.workflow.common.FileEx;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+/** Job 15: keeping the result files. */
+public class SaveResultTest extends StandInTestBase
+{
+	private FileEx received(String content) throws Exception
+	{
+		return new WFJob().generatePDF(source("in.doc", content), "out.pdf", 0).getOutFile()[0];
+	}
+
+	private static void assertSaved(FileEx out, File target, String content) throws Exception
+	{
+		assertEquals(content, new String(Files.readAllBytes(target.toPath())));
+		assertFalse(new File(out.getFileSavedFullPath()).getParentFile().exists());
+	}
+
+	@Test
+	public void aSavedResultStandsAtTheTargetAndItsTemporaryFolderIsGone() throws Exception
+	{
+		File target = new File(tmp.newFolder("saved"), "out.pdf");
+		File copy = new File(target.getParentFile(), "copy.pdf");
+
+		FileEx out = received("one");
+		out.saveTo(target);
+		assertSaved(out, target, "one");
+
+		out = received("two");
+		out.saveToByStream(copy);
+		assertSaved(out, copy, "two");
+
+		out = received("three");
+		out.saveTo(target, true);
+		assertSaved(out, target, "three");
+
+		out = received("four");
+		out.saveToByStream(target, true);
+		assertSaved(out, target, "four");
+
+		out = received("five");
+		out.saveToByStream(target, false);
+		assertSaved(out, target, "five");
+
+		// without overWrite the target is not deleted first; renaming onto it replaces it here
+		out = received("six");
+		out.saveTo(target, false);
+		assertSaved(out, target, "six");
+	}
+}
