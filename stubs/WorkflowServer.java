@@ -42,18 +42,16 @@ public class WorkflowServer
 	private int genBusy = 0;
 	private int manBusy = 0;
 
-	/** Port 0 takes a free port; a server socket of null leaves that side out. */
+	/** Port 0 takes a free port. */
 	public WorkflowServer(int lbPort, int wfPort, File root) throws IOException
 	{
 		this.root = root;
 		root.mkdirs();
 		InetAddress local = InetAddress.getByName("127.0.0.1");
-		wfSocket = wfPort < 0 ? null : new ServerSocket(wfPort, 50, local);
-		lbSocket = lbPort < 0 ? null : new ServerSocket(lbPort, 50, local);
-		if (wfSocket != null)
-			accept(wfSocket, false);
-		if (lbSocket != null)
-			accept(lbSocket, true);
+		wfSocket = new ServerSocket(wfPort, 50, local);
+		lbSocket = new ServerSocket(lbPort, 50, local);
+		accept(wfSocket, false);
+		accept(lbSocket, true);
 	}
 
 	public int getLbPort() { return lbSocket.getLocalPort(); }
@@ -61,8 +59,8 @@ public class WorkflowServer
 
 	public void close() throws IOException
 	{
-		if (lbSocket != null) lbSocket.close();
-		if (wfSocket != null) wfSocket.close();
+		lbSocket.close();
+		wfSocket.close();
 	}
 
 	private void accept(final ServerSocket ss, final boolean isLB)
