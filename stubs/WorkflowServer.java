@@ -148,7 +148,7 @@ public class WorkflowServer
 				String value = StringUtil.decodeParam(token.substring(eq + 1));
 				params.put(key, value);
 				if (!key.startsWith("ATTACHFILENAME["))
-					values.add(token.substring(eq + 1));
+					values.add(value);
 			}
 
 			String jobId = params.containsKey("NEWJOBID") ? params.get("NEWJOBID") : Long.toString(jobSeq.incrementAndGet());
@@ -203,7 +203,7 @@ public class WorkflowServer
 				List<String> inputNames = new ArrayList<>(attachedNames);
 				for (int i = 0; kept != null && i < values.size(); i++)
 				{
-					String name = bareName(StringUtil.decodeParam(values.get(i)));
+					String name = bareName(values.get(i));
 					for (int k = 0; k < kept.length; k++)
 					{
 						if (kept[k].equals(name) && !inputNames.contains(name))
