@@ -65,7 +65,12 @@ public class Configuration {
         }
 
         Properties properties = new Properties();
-        properties.load(getPropertiesInputStream());
+        InputStream is = getPropertiesInputStream();
+        try {
+            properties.load(is);
+        } finally {
+            is.close();
+        }
         Enumeration e = properties.keys();
         // proxy.* keys are copied to system properties as they stand, except those containing
         // .level. system.* keys are copied with the prefix stripped, so system.foo=bar sets foo.

@@ -415,9 +415,10 @@ public class JobBase extends JobConstants
 		
         strParamValue = ReplaceString(strParamValue, "%20", " ");
         
-        strParamValue = ReplaceString(strParamValue, "%25", "%");
-        
         strParamValue = ReplaceString(strParamValue, "%3F", "?");
+        
+        // % 기호는 마지막에 처리.
+        strParamValue = ReplaceString(strParamValue, "%25", "%");
         
         return strParamValue;
     }

@@ -45,7 +45,7 @@ public class JobOption {
 	/** Watermark Security option - Allow Edit*/
 	public static final int WM_SEC_EDIT_ALLOW = 8;
 	/** Watermark Security option - Allow Copy*/
-	public static final int WM_SEC_COPY_ALLOW = 10;
+	public static final int WM_SEC_COPY_ALLOW = 16;
 	/** Watermark Security option - Allow Edit Note*/
 	public static final int WM_SEC_EDIT_NOTE_ALLOW = 32;
 	/** Watermark Security option - Allow Form Fill And Sign*/

@@ -145,8 +145,8 @@ public class SocketConnection {
     }
 
     private Socket create() throws Exception {
-        // The proxy.debug system property must be set whenever a socket is created.
-        if (System.getProperty("proxy.debug").equalsIgnoreCase("Y")) {
+        // Without the proxy.debug system property nothing is printed.
+        if ("Y".equalsIgnoreCase(System.getProperty("proxy.debug"))) {
             System.out.println("[WF3JavaClient DEBUG] Connection to LB IP : " + socIP + " | LB PORT : " + socPORT);
         }
 

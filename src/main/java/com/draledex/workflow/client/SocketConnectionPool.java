@@ -35,7 +35,7 @@ public class SocketConnectionPool {
 	private static SocketWatchDog swd = null;
 	
 	/**
-	 * serverList must be set before the first getInstance, and proxy.debug must be set too. One
+	 * serverList must be set before the first getInstance; proxy.debug may be left out. One
 	 * SocketConnection is made per server, keyed by name, so a repeated name keeps only the last
 	 * entry.
 	 */
@@ -60,7 +60,7 @@ public class SocketConnectionPool {
 			
 		}
 		
-		isDebug = System.getProperty("proxy.debug").equalsIgnoreCase("Y");
+		isDebug = "Y".equalsIgnoreCase(System.getProperty("proxy.debug"));
 	}
 
 	synchronized SocketConnection[] getActiveServerList(){

@@ -709,8 +709,8 @@ public class WFJob extends JobBase
             metaInfoBuf.append(" XML=").append(xml);
             metaInfoBuf.append(" FORM=").append(form);
             metaInfoBuf.append(" DATA=").append(data);
-            metaInfoBuf.append(" BARCODEVOICEXML= ").append(barcodeVoiceXML);
-            metaInfoBuf.append(" MERGE=0").append(merge);
+            metaInfoBuf.append(" BARCODEVOICEXML=").append(barcodeVoiceXML);
+            metaInfoBuf.append(" MERGE=").append(merge);
             metaInfoBuf.append(" MERGELIST=").append(mergeList);
             metaInfoBuf.append(" DEVELOP=").append(develop);
             metaInfoBuf.append(" STAMP=").append(stamp);
@@ -2855,11 +2855,13 @@ public class WFJob extends JobBase
 	public JobResult createBlackMark(FileEx srcFile, FileEx fdfFile) throws ConnectionFailedException, InvalidRequestException {
 		// Non-batch requests must carry the source file. This rejects a source that is not
 		// embedded, or one backed by a file on disk with length 0. An embedded source with neither
-		// a stream nor a file passes. Batch mode skips the check entirely.
-		if (!isBatchMode
+		// a stream nor a file passes. In either mode the request attaches both files or neither,
+		// so the FDF must be embedded exactly when the source is.
+		if ((!isBatchMode
 		&&  (!srcFile.isEmbedFile() || ((srcFile.getByteInputStream() == null)
 		&&  srcFile.getInputFile() != null
-		&&  ((srcFile.getInputFile()).length() == 0)))) {
+		&&  ((srcFile.getInputFile()).length() == 0))))
+		||  srcFile.isEmbedFile() != fdfFile.isEmbedFile()) {
 			throw new InvalidRequestException("[WF3JavaClient FATAL] When non-batch mode, file size must be more than 0");
 		}
 		
@@ -2879,8 +2881,7 @@ public class WFJob extends JobBase
 			// mExtraInfo is inserted without encodeParam, so it must already be space-separated
 			// KEY=value text. Nothing in this class assigns it.
 			if (mExtraInfo != null) metaInfoBuf.append(mExtraInfo).append(" ");
-			// The source is known to be embedded here, because of the earlier check. The FDF is
-			// listed as attachment [1] whether or not it is embedded.
+			// Both files are known to be embedded here, because of the earlier check.
 			if (!isBatchMode) {
 				metaInfoBuf.append("ATTACHFILECOUNT=2").append(" ");
 				
@@ -4310,8 +4311,8 @@ public class WFJob extends JobBase
 				metaInfoBuf.append(new StringBuffer("PDF=").append(encodeParam(srcFile.getRemoteFileName())).append(" ").toString());
 			}
 		
-			metaInfoBuf.append(new StringBuffer("PATTERN=").append(pattern).append(" ").toString());
-			metaInfoBuf.append(new StringBuffer("URL=").append(url).append(" ").toString());
+			metaInfoBuf.append(new StringBuffer("PATTERN=").append(encodeParam(pattern)).append(" ").toString());
+			metaInfoBuf.append(new StringBuffer("URL=").append(encodeParam(url)).append(" ").toString());
 		
 			// send meta 
 			writeMeta(metaInfoBuf.toString());
@@ -5925,7 +5926,7 @@ public class WFJob extends JobBase
 			
 			metaInfoBuf.append(" OUT=" + encodeParam(destFileName));
 			// Keywords are trimmed and joined with commas, with no trailing comma. For example, {"
-			// a", "b "} gives "a,b". They are not passed through encodeParam, and a null element
+			// a", "b "} gives "a,b". The joined text goes through encodeParam, and a null element
 			// throws, which is then reported as a communication failure.
 			String keywordStr = "";
 			if(keyWordList != null){
@@ -5936,7 +5937,7 @@ public class WFJob extends JobBase
 					}
 					
 				}
-				metaInfoBuf.append(" KEYWORDS=" + keywordStr);	
+				metaInfoBuf.append(" KEYWORDS=" + encodeParam(keywordStr));	
 			}else{
 				// With a null list the key is still sent, with an empty value.
 				metaInfoBuf.append(" KEYWORDS=");	

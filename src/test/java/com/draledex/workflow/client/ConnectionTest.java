@@ -43,4 +43,14 @@ public class ConnectionTest extends StandInTestBase
 
 		assertThrows(ConnectionFailedException.class, () -> new WFJob("nolb").generatePDF(source("d.txt", "delta"), "d.pdf", 0));
 	}
+
+	@Test
+	public void aJobRunsWhenTheSettingsLeaveOutProxyDebug() throws Exception
+	{
+		WFJob job = new WFJob();
+		System.clearProperty("proxy.debug");
+		SocketConnectionPool.reInit();
+
+		assertResult(job.generatePDF(source("e.txt", "epsilon"), "e.pdf", 0), "e.pdf", "epsilon");
+	}
 }

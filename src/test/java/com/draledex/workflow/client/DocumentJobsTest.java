@@ -1,10 +1,12 @@
 package com.draledex.workflow.client;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import com.draledex.workflow.common.FileEx;
 import com.draledex.workflow.common.JobResult;
+import com.draledex.workflow.util.StringUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,13 +17,38 @@ import org.junit.Test;
  */
 public class DocumentJobsTest extends StandInTestBase
 {
-	private WFJob job;
+	private MetaKeepingJob job;
 	private FileEx pdf;
+
+	/** Keeps the meta line of its last request, to read a value back as the server decodes it. */
+	private static class MetaKeepingJob extends WFJob
+	{
+		private String meta;
+
+		MetaKeepingJob() throws Exception
+		{
+		}
+
+		protected void writeMeta(String meta) throws Exception
+		{
+			this.meta = meta;
+			super.writeMeta(meta);
+		}
+
+		String sent(String key)
+		{
+			String[] pairs = meta.trim().split(" +");
+			for (int i = 0; i < pairs.length; i++)
+				if (pairs[i].startsWith(key + "="))
+					return StringUtil.decodeParam(pairs[i].substring(key.length() + 1));
+			return null;
+		}
+	}
 
 	@Before
 	public void newJob() throws Exception
 	{
-		job = new WFJob();
+		job = new MetaKeepingJob();
 		pdf = source("in.pdf", "pdf");
 	}
 
@@ -82,6 +109,8 @@ public class DocumentJobsTest extends StandInTestBase
 		assertResult(job.appendImageEx(pdf, img, "LT", 10, 10, 100, 1, 1, 50, 50, 0, false), "in.pdf", "pdfjpg");
 		assertResult(job.appendHeaderFooter(pdf, "Head", "C", "Foot", "C", 10, 10, 10, 10, "Arial", "0,0,0", 1, -1, false, true), "in.pdf", "pdf");
 		assertResult(job.createBlackMark(pdf, source("marks.fdf", "fdf")), "in.pdf", "pdffdf");
+		// outside batch mode both files go with the request, so an FDF kept on the server is refused
+		assertThrows(InvalidRequestException.class, () -> job.createBlackMark(pdf, remote("marks.fdf")));
 		assertThrows(InvalidRequestException.class, () -> job.setWaterMark(pdf, "wm.pdf", "text", 1, 12, 50, img, 1, 0));
 	}
 
@@ -128,8 +157,11 @@ public class DocumentJobsTest extends StandInTestBase
 	@Test
 	public void links() throws Exception
 	{
-		assertResult(job.LinkToPattern(pdf, "[0-9]+", "http://example.test/"), "in.pdf", "pdf");
-		assertResult(job.makeURLLink(pdf, "link.pdf", new String[] { " law", "court " }, null, true, false, 1, -1), "link.pdf", "pdf");
+		assertResult(job.LinkToPattern(pdf, "Case No", "http://example.test/a b"), "in.pdf", "pdf");
+		assertEquals("Case No", job.sent("PATTERN"));
+		assertEquals("http://example.test/a b", job.sent("URL"));
+		assertResult(job.makeURLLink(pdf, "link.pdf", new String[] { " law firm", "court " }, null, true, false, 1, -1), "link.pdf", "pdf");
+		assertEquals("law firm,court", job.sent("KEYWORDS"));
 	}
 
 	@Test
@@ -138,6 +170,7 @@ public class DocumentJobsTest extends StandInTestBase
 		assertResult(job.generateMarkBarcodeG4B(pdf, "g4b.pdf", 1, "pos.xml", 1, 0, 0, 0, 1, -1, "cfg", 0, 1.0, 1.0, 0), "g4b.pdf", "pdf");
 		assertResult(job.generateBarcode(pdf, "barcode.pdf", "DOC-1", 1, 300, 0, 0, 1, 1, 0, 1, 50, 50, 0, 0, 1f, 1f, 0, 0,
 				"form.xml", "form", "data", "voice.xml", 0, "none", 0, 0, "stamp.png", 10, 10, 100, 0), "barcode.pdf", "pdf");
+		assertEquals("voice.xml", job.sent("BARCODEVOICEXML"));
 		assertResult(job.makeMarkAny2DBarcode(pdf, "2d.pdf", 300, 1024, false, 4, 2), "2d.pdf", "pdf");
 		assertResult(job.makeMarkAny2DBarcodeEx(pdf, "2dex.pdf", 300, 1024, true, 4, 2, "add info", "print info"), "2dex.pdf", "pdf");
 		assertResult(job.makeVoice2DBarcodeEx(pdf, "voice.pdf"), "voice.pdf", "pdf");
