@@ -255,7 +255,10 @@ public class FileEx
     		}
     	}
     	
-    	savedFile.renameTo( outFile );
+    	// A failed rename throws before the received file's directory is deleted.
+    	if( !savedFile.renameTo( outFile ) ){
+    		throw new IOException("Can't move file : "+outFile.getAbsolutePath() );
+    	}
     	
     	FileUtil.deleteFileWithSub( savedFile.getParentFile() );
     }

@@ -23,14 +23,15 @@ public class FileUtil
 	{
 		// parent is never reassigned, so after each deletion the walk restarts at tFile. Each pass
 		// follows first children down to one empty directory or plain file and deletes it, until
-		// tFile itself goes.
+		// tFile itself goes. An entry that cannot be deleted ends the walk with false.
 		File currentf = tFile, parent = tFile;
 		while (true)
 		{
 			File[] sub = currentf.listFiles();
 			if (sub == null || sub.length == 0)
 			{
-				currentf.delete();
+				if (!currentf.delete())
+					return false;
 				if (currentf.equals(tFile))
 				{
 					return true;
@@ -65,11 +66,11 @@ public class FileUtil
 
 		File sourceFile = new File(strSourceFilePath);
 
-		// At most three attempts are made. After the third failure the method returns without
-		// throwing, and the failures are only logged.
+		// At most three attempts are made. Each failure is logged, and the third one is thrown as an
+		// IOException.
 		int retryCnt = 0;
 
-		// Only a missing source raises IOException to the caller.
+		// A missing source raises IOException at once.
 		if (sourceFile.exists())
 		{
 			while (true)
@@ -98,7 +99,7 @@ public class FileUtil
 
 				retryCnt++;
 				if (retryCnt == 3)
-					break;
+					throw new IOException("ERR: Can't copy to TargetFile : " + strTargetFilePath);
 			}
 		} else
 		{
@@ -108,11 +109,11 @@ public class FileUtil
 
 	public static void copyByRuntime(File fromFile, File toFile) throws Exception
 	{
-		// Execute Window's copy Command
+		// Execute Window's copy Command, a built-in of cmd; each path goes as one argument
 		Runtime runtime = Runtime.getRuntime();
-		Process process = runtime.exec(new StringBuffer("copy ").append(fromFile.getAbsolutePath()).append(" ").append(toFile.getAbsolutePath())
-				.toString());
-		process.waitFor();
+		Process process = runtime.exec(new String[] { "cmd", "/c", "copy", fromFile.getAbsolutePath(), toFile.getAbsolutePath() });
+		if (process.waitFor() != 0)
+			throw new IOException("ERR: copy failed : " + toFile.getAbsolutePath());
 
 	}
 

@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
@@ -72,7 +73,9 @@ public class LogUtil
 			e.printStackTrace();
 		}
 
-		logFile = new PrintWriter(new BufferedWriter(new OutputStreamWriter(fos)), true);
+		// When the file cannot be opened, messages still go to the console and the file part is
+		// dropped.
+		logFile = new PrintWriter(new BufferedWriter(new OutputStreamWriter(fos != null ? fos : OutputStream.nullOutputStream())), true);
 	}
 
 	/**

@@ -21,7 +21,7 @@ public class OldDirectoryCleaner extends Thread
 	 * Shared by every instance. Setting it false stops each running cleaner after its current pass
 	 * and sleep, up to about 60 seconds later.
 	 */
-	public static boolean doContinue = true;
+	public static volatile boolean doContinue = true;
 
 	// constructor
 	public OldDirectoryCleaner(String jobRoot, long duration)

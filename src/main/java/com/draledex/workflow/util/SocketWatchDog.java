@@ -20,7 +20,7 @@ public class SocketWatchDog extends Thread
 		this.duration = duration;
 	}
 
-	public boolean contains(SocketConnection sc)
+	public synchronized boolean contains(SocketConnection sc)
 	{
 		boolean hasData = false;
 
@@ -39,7 +39,7 @@ public class SocketWatchDog extends Thread
 		return hasData;
 	}
 
-	public void add(SocketConnection sc)
+	public synchronized void add(SocketConnection sc)
 	{
 		connections.add(sc);
 	}
@@ -49,13 +49,23 @@ public class SocketWatchDog extends Thread
 		// 오래동안 계속 연결에 문제가 있는 경우는 처리해 주어야 할 것 같다.
 		while (true)
 		{
-			if (connections.size() > 0)
+			// The list is read and changed under the lock that add and contains take; add only
+			// appends, so the indices walked here stay valid.
+			int count;
+			synchronized (this)
+			{
+				count = connections.size();
+			}
+			if (count > 0)
 			{
 				SocketConnection sc = null;
 				// Walking backwards keeps the indices of unchecked entries valid after remove(i).
-				for (int i = connections.size() - 1; i >= 0; i--)
+				for (int i = count - 1; i >= 0; i--)
 				{
-					sc = (SocketConnection) connections.get(i);
+					synchronized (this)
+					{
+						sc = (SocketConnection) connections.get(i);
+					}
 					try
 					{
 						// 연결 테스트를 위해 소켓을 만들기는 하나 사용하지는 않음
@@ -64,7 +74,10 @@ public class SocketWatchDog extends Thread
 
 						sc.setCanUsed(true);
 						// 연결이 된 객체는 배열에서 지워준다.
-						connections.remove(i);
+						synchronized (this)
+						{
+							connections.remove(i);
+						}
 					} catch (Exception e)
 					{
 

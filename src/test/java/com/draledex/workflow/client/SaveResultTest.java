@@ -2,17 +2,29 @@ package com.draledex.workflow.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 
 import com.draledex.workflow.common.FileEx;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Job 15: keeping the result files. */
 public class SaveResultTest extends StandInTestBase
 {
+	/** A failed copy is logged under user.dir/logs; here a file stands in the way of that folder. */
+	@BeforeClass
+	public static void logFolderCannotBeMade() throws Exception
+	{
+		File dir = tmp.newFolder("cwd");
+		new File(dir, "logs").createNewFile();
+		System.setProperty("user.dir", dir.getPath());
+	}
+
 	private FileEx received(String content) throws Exception
 	{
 		return new WFJob().generatePDF(source("in.doc", content), "out.pdf", 0).getOutFile()[0];
@@ -54,5 +66,16 @@ public class SaveResultTest extends StandInTestBase
 		out = received("six");
 		out.saveTo(target, false);
 		assertSaved(out, target, "six");
+	}
+
+	@Test
+	public void aResultThatCannotBeSavedStaysWhereItWasReceived() throws Exception
+	{
+		File intoMissingFolder = new File(tmp.getRoot(), "missing/out.pdf");
+		FileEx out = received("kept");
+
+		assertThrows(IOException.class, () -> out.saveTo(intoMissingFolder, true));
+		assertThrows(IOException.class, () -> out.saveToByStream(intoMissingFolder));
+		assertEquals("kept", new String(Files.readAllBytes(new File(out.getFileSavedFullPath()).toPath())));
 	}
 }
