@@ -28,14 +28,14 @@ public class ezPDFDecrypt {
 			Runtime objRun = Runtime.getRuntime();
 
 			// The command goes in as an array, so each element reaches the program as one argument
-			// and paths with spaces need no quoting.
-			Process objProcess = objRun.exec(arrCmd);
+			// and paths with spaces need no quoting. The error output is merged into the output.
+			Process objProcess = new ProcessBuilder(arrCmd).redirectErrorStream(true).start();
 
 			isr = new InputStreamReader(objProcess.getInputStream());
 			br = new BufferedReader(isr);
 
-			// Output is read to the end before waiting, so the child never blocks on a full output
-			// pipe.
+			// Output and error output are read to the end before waiting, so the child never blocks
+			// on a full pipe.
 			while ((sLine = br.readLine()) != null) {
 				sb.append(sLine);
 			}
