@@ -48,6 +48,7 @@ public class ConnectionTest extends StandInTestBase
 	public void aJobRunsWhenTheSettingsLeaveOutProxyDebug() throws Exception
 	{
 		WFJob job = new WFJob();
+		// as when the settings file has no proxy.debug line; the pool made next reads it again
 		System.clearProperty("proxy.debug");
 		SocketConnectionPool.reInit();
 
