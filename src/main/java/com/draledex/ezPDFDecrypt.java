@@ -25,8 +25,6 @@ public class ezPDFDecrypt {
 		InputStreamReader isr = null;
 		BufferedReader br = null;
 		try {
-			Runtime objRun = Runtime.getRuntime();
-
 			// The command goes in as an array, so each element reaches the program as one argument
 			// and paths with spaces need no quoting. The error output is merged into the output.
 			Process objProcess = new ProcessBuilder(arrCmd).redirectErrorStream(true).start();
