@@ -27,21 +27,10 @@ public class Configuration {
         if (file != null) {
             lastModified = file.lastModified();
         } else {
-            // The class object is looked up once and cached in configurationClass.
-            Class c = configurationClass;
-            if (c == null)
-                try {
-                    c = Class.forName("com.draledex.workflow.client.Configuration");
-                } catch (ClassNotFoundException classnotfoundexception) {
-                    throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-                }
-            configurationClass = c;
-
-            lastModified = c.getResource(new StringBuffer("/").append(PROPERTIES).toString())
+            lastModified = Configuration.class.getResource(new StringBuffer("/").append(PROPERTIES).toString())
                     .openConnection().getLastModified();
         }
-        long modified = lastModified;
-        return modified;
+        return lastModified;
     }
 
     /**
@@ -77,15 +66,15 @@ public class Configuration {
         while (e.hasMoreElements()) {
             String key = ((String) e.nextElement()).trim();
             String value;
-            if (key.startsWith("proxy.")) {
+            if (key.startsWith(PROXY_PROPERTIES_PREFIX)) {
                 value = properties.getProperty(key).trim();
                 if (key.indexOf(".level") < 0)
                     copyToSystemProperty(key, value);
                 continue;
             }
-            if (key.startsWith("system.")) {
+            if (key.startsWith(SYSTEM_PREFIX)) {
                 value = properties.getProperty(key).trim();
-                copyToSystemProperty(key.substring("system.".length()), value);
+                copyToSystemProperty(key.substring(SYSTEM_PREFIX.length()), value);
             }
         }
         return properties;
@@ -103,15 +92,7 @@ public class Configuration {
             file = new File(PROPERTIES);
             is = new FileInputStream(file);
         } else {
-            Class c = configurationClass;
-            if (c == null)
-                try {
-                    c = Class.forName("com.draledex.workflow.client.Configuration");
-                } catch (ClassNotFoundException classnotfoundexception) {
-                    throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-                }
-            configurationClass = c;
-            is = c.getResourceAsStream(new StringBuffer("/").append(PROPERTIES).toString());
+            is = Configuration.class.getResourceAsStream(new StringBuffer("/").append(PROPERTIES).toString());
         }
 
         if (is == null) {
@@ -149,8 +130,6 @@ public class Configuration {
 
         return dir;
     }
-
-    private static Class configurationClass;
 
     public static void main(String[] args) {
         try {
