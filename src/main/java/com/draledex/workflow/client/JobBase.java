@@ -147,13 +147,13 @@ public class JobBase extends JobConstants
         			{
         				tokenStr = st.nextToken().trim();
 
-        				if(tokenStr.startsWith("IP="))
+        				if(tokenStr.startsWith(LB_IP_STR))
         				{
-        					this.wfIP = tokenStr.substring("IP=".length());
+        					this.wfIP = tokenStr.substring(LB_IP_STR.length());
         				}
 
-        				if(tokenStr.startsWith("PORT="))
-        					this.wfPORT = Integer.parseInt(tokenStr.substring("PORT=".length()));
+        				if(tokenStr.startsWith(LB_PORT_STR))
+        					this.wfPORT = Integer.parseInt(tokenStr.substring(LB_PORT_STR.length()));
         			}
 
         			wfCon = new Socket(this.wfIP, this.wfPORT);
@@ -273,7 +273,7 @@ public class JobBase extends JobConstants
     	}
 
     	String metaLen = pbMetaBytes.length + "";
-    	for(int i = metaLen.length(); i < 10; i++)
+    	for(int i = metaLen.length(); i < MESG_HEADER_LEN; i++)
     		metaLen += " ";
     	    	
     	rOS.write(metaLen.getBytes());
@@ -291,7 +291,7 @@ public class JobBase extends JobConstants
     	}
 
     	String metaLen = metaBytes.length + "";
-    	for(int i = metaLen.length(); i < 10; i++)
+    	for(int i = metaLen.length(); i < MESG_HEADER_LEN; i++)
     		metaLen += " ";
     	    	
     	rOS.write(metaLen.getBytes());
@@ -306,7 +306,7 @@ public class JobBase extends JobConstants
 		else
 			fileLen = sendFile.getByteInputLength() + "";
 		
-		for(int i = fileLen.length(); i < 10; i++)
+		for(int i = fileLen.length(); i < MESG_HEADER_LEN; i++)
 			fileLen += " ";
 				
 		// 파일 length header를 전송
@@ -314,7 +314,7 @@ public class JobBase extends JobConstants
 		rOS.flush();
 		
 		// ================================파일 전송================================
-		byte[] sendBuf = new byte[10240];		// 10k buffer
+		byte[] sendBuf = new byte[SR_BUF_LEN];		// 10k buffer
 		int readBytes = -1;		// 읽은 바이트수
         
 		if(sendFile.getByteInputStream() == null)
@@ -350,7 +350,7 @@ public class JobBase extends JobConstants
 	{	
 		String fileLen = strBuf.length + "";
 		
-		for(int i = fileLen.length(); i < 10; i++)
+		for(int i = fileLen.length(); i < MESG_HEADER_LEN; i++)
 			fileLen += " ";
 				
 		// 파일 length header를 전송
@@ -557,7 +557,7 @@ public class JobBase extends JobConstants
 		
 		// ================================결과 메타데이터를 읽음================================
         // 10 바이트 길이 헤더를 읽는데, 실제 데이터길이만큼만 해석한다.
-		readBuf = this.readActualBytes(10);
+		readBuf = this.readActualBytes(MESG_HEADER_LEN);
 		headerLenInfo = this.trimNetworkInput(readBuf);
 
 		int metaLen = Integer.parseInt(headerLenInfo);        
@@ -585,9 +585,9 @@ public class JobBase extends JobConstants
 			{
 				tokenStr = st.nextToken().trim();		
 	
-				if(tokenStr.startsWith("JOBID="))
+				if(tokenStr.startsWith(RESP_JOBID))
 				{
-					jr.setJobID( tokenStr.substring("JOBID=".length()) );
+					jr.setJobID( tokenStr.substring(RESP_JOBID.length()) );
 					
 	                if(!jobIDList.contains(jr.getJobID()))
 	                    jobIDList.add(jr.getJobID());
@@ -595,43 +595,43 @@ public class JobBase extends JobConstants
 	                JOBID = jr.getJobID();
 				}
 
-	            if(tokenStr.startsWith("STAT="))
+	            if(tokenStr.startsWith(RESP_STAT))
 	            {
-	                int rtnStat = Integer.parseInt(tokenStr.substring("STAT=".length()));
+	                int rtnStat = Integer.parseInt(tokenStr.substring(RESP_STAT.length()));
 	                
 	                // 에러 발생시 에러코드와 에러메시지를 셋팅
 	                if(rtnStat < 0)
 	                {
 	                	jr.setErrCode(rtnStat);
 	                	
-	                	jr.setStatus(0);
+	                	jr.setStatus(JobResult.JOB_ERROR);
 	                	
 	                	jr.setException( new Exception("Server response code return negative value[ERROR CODE]."));	                	
 	                }
 	            }
 	
-				if(tokenStr.startsWith("MESSAGE="))
+				if(tokenStr.startsWith(RESP_MESSAGE))
 				{
-					jr.setErrMsg( decodeParam(tokenStr.substring("MESSAGE=".length())) );	
+					jr.setErrMsg( decodeParam(tokenStr.substring(RESP_MESSAGE.length())) );	
 					
 					// 결과 메시지  = 에러메시지
-					jr.setSuccessMsg( decodeParam(tokenStr.substring("MESSAGE=".length())) );
+					jr.setSuccessMsg( decodeParam(tokenStr.substring(RESP_MESSAGE.length())) );
 				}
 
-				if(tokenStr.startsWith("RESULTFILECOUNT="))
+				if(tokenStr.startsWith(RESP_FILECOUNT))
 				{
-					int fileCount = Integer.parseInt(tokenStr.substring("RESULTFILECOUNT=".length()));
+					int fileCount = Integer.parseInt(tokenStr.substring(RESP_FILECOUNT.length()));
 					
 					fileList = new String[fileCount];
 				}
 				
-				if(tokenStr.startsWith("RESULTFILENAME["))
+				if(tokenStr.startsWith(RESP_FILENAME))
 				{
-					int RBraceIdx = tokenStr.substring("RESULTFILENAME[".length()).indexOf("]");
+					int RBraceIdx = tokenStr.substring(RESP_FILENAME.length()).indexOf("]");
 					
-					int dataIdx = Integer.parseInt(tokenStr.substring("RESULTFILENAME[".length(), "RESULTFILENAME[".length()+RBraceIdx));
+					int dataIdx = Integer.parseInt(tokenStr.substring(RESP_FILENAME.length(), RESP_FILENAME.length()+RBraceIdx));
 					
-					fileList[dataIdx] = decodeParam(tokenStr.substring("RESULTFILENAME[".length()+RBraceIdx+2));				
+					fileList[dataIdx] = decodeParam(tokenStr.substring(RESP_FILENAME.length()+RBraceIdx+2));				
 				}
 			}
 	
@@ -648,7 +648,7 @@ public class JobBase extends JobConstants
 					tmp = new FileEx();
 					
 					// 파일길이를 읽음
-					readBuf = this.readActualBytes(10);
+					readBuf = this.readActualBytes(MESG_HEADER_LEN);
 					headerLenInfo = this.trimNetworkInput(readBuf);
 
 					fileName = fileList[fileIdx];
@@ -707,8 +707,8 @@ public class JobBase extends JobConstants
 		} 
 		catch (Exception e) 
 		{
-			jr.setErrCode(-99999999);
-			jr.setStatus(0);
+			jr.setErrCode(JobResult.SYSTEM_ERROR);
+			jr.setStatus(JobResult.JOB_ERROR);
 			jr.setErrMsg(e.getMessage());
 			jr.setException(e);			
 			e.printStackTrace();
@@ -736,7 +736,7 @@ public class JobBase extends JobConstants
 		
 		// ================================결과 메타데이터를 읽음================================
         // 10 바이트 길이 헤더를 읽는데, 실제 데이터길이만큼만 해석한다.
-		readBuf = readActualBytes(10);
+		readBuf = readActualBytes(MESG_HEADER_LEN);
 		
 		headerLenInfo = trimNetworkInput(readBuf);							
 		int metaLen = Integer.parseInt(headerLenInfo);        
@@ -761,20 +761,20 @@ public class JobBase extends JobConstants
 			{
 				tokenStr = st.nextToken().trim();		
 
-				if(tokenStr.startsWith("RESULTFILENAME["))
+				if(tokenStr.startsWith(RESP_FILENAME))
 				{
-					int RBraceIdx = tokenStr.substring("RESULTFILENAME[".length()).indexOf("]");
+					int RBraceIdx = tokenStr.substring(RESP_FILENAME.length()).indexOf("]");
 					
-					int dataIdx = Integer.parseInt(tokenStr.substring("RESULTFILENAME[".length(), "RESULTFILENAME[".length()+RBraceIdx));
+					int dataIdx = Integer.parseInt(tokenStr.substring(RESP_FILENAME.length(), RESP_FILENAME.length()+RBraceIdx));
 					
-					fileName = decodeParam(tokenStr.substring("RESULTFILENAME[".length()
+					fileName = decodeParam(tokenStr.substring(RESP_FILENAME.length()
 							+RBraceIdx+2));
 				}
 			}
 			// ================================결과 파일들을 읽음================================
 							
 			// 파일길이를 읽음
-			readBuf = this.readActualBytes(10);
+			readBuf = this.readActualBytes(MESG_HEADER_LEN);
 			
 			fileInputStream = rIS;
 			
@@ -834,7 +834,7 @@ public class JobBase extends JobConstants
 			os.write(sb.toString().getBytes());
 			os.flush();
 
-			byte[] readBuf = readActualBytes(is, 10);
+			byte[] readBuf = readActualBytes(is, MESG_HEADER_LEN);
 
 			String headerLenInfo = trimNetworkInput(readBuf);
 			int metaLen = Integer.parseInt(headerLenInfo);

@@ -30,7 +30,7 @@ public class Test {
 			FileEx[] splitSrcList = new FileEx[1];
 			splitSrcList[0] = splitSrc;
 			
-			if(jr.getStatus() == 0){
+			if(jr.getStatus() == JobResult.JOB_ERROR){
 				jr.getException().printStackTrace();
 				return;
 			}

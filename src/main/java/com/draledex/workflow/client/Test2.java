@@ -14,7 +14,7 @@ public class Test2 {
 		fileExList[1] = new FileEx("C:\\PDFTEMP\\1211\\1.pdf");
 		JobResult jr = job.mergePDFFile("Merge_total.pdf", fileExList);
 		// A status of 0 is treated as failure, and its exception is printed.
-		if (jr.getStatus() == 0) {
+		if (jr.getStatus() == JobResult.JOB_ERROR) {
 			jr.getException().printStackTrace();
 		}
 		FileEx[] out = jr.getOutFile();

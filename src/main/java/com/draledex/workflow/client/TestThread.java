@@ -177,7 +177,7 @@ public class TestThread extends Thread {
 			System.out.println( jr.getStatus() );
 			// A status of 0 means failure, and getException holds the cause. The return skips the
 			// remaining steps.
-			if( jr.getStatus() == 0 ) { jr.getException().printStackTrace(); return;}
+			if( jr.getStatus() == JobResult.JOB_ERROR ) { jr.getException().printStackTrace(); return;}
 			
 			
 			jr = job.getJobResult();
@@ -194,7 +194,7 @@ public class TestThread extends Thread {
 			
 			//Html로 추출
 			jr = job.extractHTML(inFile, "aaa.html");
-			if( jr.getStatus() == 0 ) { jr.getException().printStackTrace();}
+			if( jr.getStatus() == JobResult.JOB_ERROR ) { jr.getException().printStackTrace();}
 			
 			
 
@@ -208,14 +208,14 @@ public class TestThread extends Thread {
 			FileEx[] merge = {inFile,inFile,inFile,inFile,inFile,inFile,inFile,inFile,inFile,pdfFile};
 			
 			jr = job.mergePDFFile( "test55.pdf", merge ); 
-			if( jr.getStatus() == 0 ) { jr.getException().printStackTrace();}			
+			if( jr.getStatus() == JobResult.JOB_ERROR ) { jr.getException().printStackTrace();}			
 			
 			
 			
 			FileEx splitSrc = new FileEx("d:/tmp/test55.pdf");
 			FileEx[] splitSrcList = { splitSrc };
 			jr = job.splitPDFFileScourt( splitSrcList );
-			if( jr.getStatus() == 0 ) { jr.getException().printStackTrace(); }
+			if( jr.getStatus() == JobResult.JOB_ERROR ) { jr.getException().printStackTrace(); }
 			
 			jr = job.getJobResult();
 			out = jr.getOutFile();

@@ -1252,12 +1252,12 @@ public class WFJob extends JobBase
 			eachRes = generatePDF(srcFileList[i], (srcFileList[i].getByteInputStream() != null ? srcFileList[i].getFileName() : srcFileList[i].getInputFile().getName()) + ".pdf", option);
 		
 			// 상태값 0 은 실패
-			if (eachRes.getStatus() == 0)
+			if (eachRes.getStatus() == JobResult.JOB_ERROR)
 			{
 				// A status of 0 stops the loop, so files after the failing one are not sent and
 				// the arrays keep only the earlier successes.
 				jr.setErrCode(eachRes.getErrCode());
-				jr.setStatus(0);
+				jr.setStatus(JobResult.JOB_ERROR);
 				jr.setErrMsg(eachRes.getErrMsg());
 				jr.setException(eachRes.getException());
 				break;						
