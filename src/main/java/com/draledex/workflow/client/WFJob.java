@@ -56,7 +56,7 @@ public class WFJob extends JobBase
      * @throws IOException 
      * @throws ConfigNotFoundException 
      */
-    public WFJob() throws com.draledex.workflow.client.ConnectionFailedException, IOException, ConfigNotFoundException {
+    public WFJob() throws ConnectionFailedException, IOException, ConfigNotFoundException {
         // Reloads when the configuration's last-modified time is newer than the one recorded by
         // the last init. A changed configuration is picked up by the next job created with this
         // constructor or with WFJob(String lbName).
@@ -116,7 +116,7 @@ public class WFJob extends JobBase
      * @throws IOException 
      * @throws ConfigNotFoundException 
      */
-    public WFJob(String ip, int port) throws com.draledex.workflow.client.ConnectionFailedException, IOException, ConfigNotFoundException {
+    public WFJob(String ip, int port) throws ConnectionFailedException, IOException, ConfigNotFoundException {
         // Like the path constructor, this one does not check the configuration's modification
         // time, so it reuses whatever an earlier init loaded.
         if(!propLoaded) {
@@ -175,7 +175,7 @@ public class WFJob extends JobBase
         if(System.getProperty("proxy.tempDir") == null) {
             // proxy.tempDir is the only required property. It must be read before the cleaner
             // below, which is created with tmpDir.
-            throw new com.draledex.workflow.client.ConfigNotFoundException("proxy.tempDir must be set.");
+            throw new ConfigNotFoundException("proxy.tempDir must be set.");
         }
         tmpDir = System.getProperty("proxy.tempDir").trim();
         
@@ -264,7 +264,7 @@ public class WFJob extends JobBase
      * @param mode
      * @throws ConnectionFailedException
      */
-    public void setJobBatch(boolean mode) throws com.draledex.workflow.client.ConnectionFailedException {
+    public void setJobBatch(boolean mode) throws ConnectionFailedException {
         // Must be set to true before uploadFile or uploadFileList. In the barcode methods it also
         // selects SYNC=0 and allows a source file that stays on the server.
         isBatchMode = mode;
@@ -282,15 +282,15 @@ public class WFJob extends JobBase
      * @throws ConnectionFailedException
      * @throws InvalidRequestException
      */
-    public JobResult uploadFile(FileEx srcFile) throws com.draledex.workflow.client.ConnectionFailedException, com.draledex.workflow.client.InvalidRequestException {
+    public JobResult uploadFile(FileEx srcFile) throws ConnectionFailedException, InvalidRequestException {
         if(!isBatchMode) {
-            throw new com.draledex.workflow.client.InvalidRequestException("[WF3JavaClient FATAL] This request required batch mode option");
+            throw new InvalidRequestException("[WF3JavaClient FATAL] This request required batch mode option");
         }
         
         // Only embedded files can be uploaded. A file with a non-null byte stream skips the size
         // check; a file-backed one is rejected when its length is 0.
         if(!srcFile.isEmbedFile() || (srcFile.getByteInputStream() == null && srcFile.getInputFile() != null && srcFile.getInputFile().length() == 0l)) {
-            throw new com.draledex.workflow.client.InvalidRequestException("[WF3JavaClient FATAL] When non-batch mode, file size must be more than 0");
+            throw new InvalidRequestException("[WF3JavaClient FATAL] When non-batch mode, file size must be more than 0");
         }
         
         try {
@@ -349,7 +349,7 @@ public class WFJob extends JobBase
             // thrown.
             jr.setException(e);
             System.err.println(new StringBuffer("[WF3JavaClient FATAL] Communication fail to server : ").append(e.getMessage()).toString());
-            throw new com.draledex.workflow.client.ConnectionFailedException(new StringBuffer("[WF3JavaClient FATAL] Communication fail to server : ").append(e.getMessage()).toString());
+            throw new ConnectionFailedException(new StringBuffer("[WF3JavaClient FATAL] Communication fail to server : ").append(e.getMessage()).toString());
         } finally {
             try {
                 // clearRes runs on every path. Its own errors are only printed, so they never
@@ -368,11 +368,11 @@ public class WFJob extends JobBase
      * @param srcFileList
      * @return
      * @throws ConnectionFailedException
-     * @throws com.draledex.workflow.client.InvalidRequestException 
+     * @throws InvalidRequestException 
      */
-    public JobResult uploadFileList(FileEx[] srcFileList) throws com.draledex.workflow.client.ConnectionFailedException, com.draledex.workflow.client.InvalidRequestException {
+    public JobResult uploadFileList(FileEx[] srcFileList) throws ConnectionFailedException, InvalidRequestException {
         if(!isBatchMode) {
-            throw new com.draledex.workflow.client.InvalidRequestException("[WF3JavaClient FATAL] This request required batch mode option");
+            throw new InvalidRequestException("[WF3JavaClient FATAL] This request required batch mode option");
         }
         
         // An empty array passes this loop and sends ATTACHFILECOUNT=0, an empty FILELIST and no
@@ -381,7 +381,7 @@ public class WFJob extends JobBase
             // A stream-backed entry passes without a length check. A null array or entry throws
             // before any connection is made.
             if(!srcFileList[i].isEmbedFile() || (srcFileList[i].getByteInputStream() == null && srcFileList[i].getInputFile().length() == 0l)) {
-                throw new com.draledex.workflow.client.InvalidRequestException("[WF3JavaClient FATAL] When non-batch mode, file size must be more than 0");
+                throw new InvalidRequestException("[WF3JavaClient FATAL] When non-batch mode, file size must be more than 0");
             }
         }
         
@@ -448,7 +448,7 @@ public class WFJob extends JobBase
         } catch(Exception e) {
             jr.setException(e);
             System.err.println(new StringBuffer("[WF3JavaClient FATAL] Communication fail to server : ").append(e.getMessage()).toString());
-            throw new com.draledex.workflow.client.ConnectionFailedException(new StringBuffer("[WF3JavaClient FATAL] Communication fail to server : ").append(e.getMessage()).toString());
+            throw new ConnectionFailedException(new StringBuffer("[WF3JavaClient FATAL] Communication fail to server : ").append(e.getMessage()).toString());
         } finally {
             try {
                 clearRes();
@@ -474,13 +474,13 @@ public class WFJob extends JobBase
                                             double resizeZoomX,
                                             double resizeZoomY,
                                             int resizePos
-                                            ) throws ConnectionFailedException, com.draledex.workflow.client.InvalidRequestException {
+                                            ) throws ConnectionFailedException, InvalidRequestException {
         try {
             // Because this check sits inside the try, the InvalidRequestException it throws is
             // caught below and reaches the caller as a ConnectionFailedException. In uploadFile
             // the check comes before the try, so the exception reaches the caller as it is.
             if(!isBatchMode && (!srcFile.isEmbedFile() || (srcFile.getByteInputStream() == null && srcFile.getInputFile() != null && srcFile.getInputFile().length() == 0l))) {
-                throw new com.draledex.workflow.client.InvalidRequestException("[WF3JavaClient FATAL] When non-batch mode, file size must be more than 0");
+                throw new InvalidRequestException("[WF3JavaClient FATAL] When non-batch mode, file size must be more than 0");
             }
             
             // 프로토콜의 CMD를 MakeBarcodeG4B로 사용함
@@ -592,7 +592,7 @@ public class WFJob extends JobBase
             e.printStackTrace();
             jr.setException(e);
             System.err.println(new StringBuffer("[WF3JavaClient FATAL] Communication fail to server (generateMarkBarcodeG4B): ").append(e.getMessage()).toString());
-            throw new com.draledex.workflow.client.ConnectionFailedException(new StringBuffer("[WF3JavaClient FATAL] Communication fail to server (generateMarkBarcodeG4B): ").append(e.getMessage()).toString());
+            throw new ConnectionFailedException(new StringBuffer("[WF3JavaClient FATAL] Communication fail to server (generateMarkBarcodeG4B): ").append(e.getMessage()).toString());
         } finally {
             try {
                 clearRes();
@@ -639,7 +639,7 @@ public class WFJob extends JobBase
      * @param incremental
      * @return
      * @throws ConnectionFailedException
-     * @throws com.draledex.workflow.client.InvalidRequestException
+     * @throws InvalidRequestException
      */
     public JobResult generateBarcode(FileEx srcFile, String destFile, String barcodeDocNo,
             int barcode2D, int barcodeDPI, int barcodeSign, int sign, int actionType, int pageNo,
@@ -647,12 +647,12 @@ public class WFJob extends JobBase
             float resizeZoomX, float resizeZoomY, int resizePosX, int resizePosY, String xml, String form,
             String data, String barcodeVoiceXML, int merge, String mergeList, int develop, int stamp, String stampImg,
             int stampWidth, int stampHeight, int stampAlpha, int incremental
-            ) throws com.draledex.workflow.client.ConnectionFailedException, com.draledex.workflow.client.InvalidRequestException {
+            ) throws ConnectionFailedException, InvalidRequestException {
         try {
             // As in generateMarkBarcodeG4B, the check is inside the try, so a rejected request
             // surfaces as a ConnectionFailedException. In batch mode no size check is made at all.
             if(!isBatchMode && (!srcFile.isEmbedFile() || (srcFile.getByteInputStream() == null && srcFile.getInputFile() != null && srcFile.getInputFile().length() == 0l))) {
-                throw new com.draledex.workflow.client.InvalidRequestException("[WF3JavaClient FATAL] When non-batch mode, file size must be more than 0");
+                throw new InvalidRequestException("[WF3JavaClient FATAL] When non-batch mode, file size must be more than 0");
             }
             
             // 프로토콜의 CMD를 RenderBarcode로 사용함
@@ -755,7 +755,7 @@ public class WFJob extends JobBase
             e.printStackTrace();
             jr.setException(e);
             System.err.println(new StringBuffer("[WF3JavaClient FATAL] Communication fail to server (generateBarcode): ").append(e.getMessage()).toString());
-            throw new com.draledex.workflow.client.ConnectionFailedException(new StringBuffer("[WF3JavaClient FATAL] Communication fail to server (generateBarcode): ").append(e.getMessage()).toString());
+            throw new ConnectionFailedException(new StringBuffer("[WF3JavaClient FATAL] Communication fail to server (generateBarcode): ").append(e.getMessage()).toString());
         } finally {
             try {
                 clearRes();
@@ -1541,7 +1541,7 @@ public class WFJob extends JobBase
 			
 			for (int i=0; i<jobIDList.size(); i++) {
 				// Job ids are appended without encodeParam, joined with "?".
-				metaInfoBuf.append((String) jobIDList.get(i));
+				metaInfoBuf.append(jobIDList.get(i));
 				if (i != jobIDList.size()-1) metaInfoBuf.append("?");
 			}
 			

@@ -24,7 +24,7 @@ public class LogUtil
 	private static final String definedLogPostFix = ".log";
 
 	// logFile path : cwd + /logs
-	private static final String logDir = new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(File.separator).append("logs")
+	private static final String logDir = new StringBuffer(System.getProperty("user.dir")).append(File.separator).append("logs")
 			.toString();
 
 	private static String curDate = null;
@@ -52,7 +52,7 @@ public class LogUtil
 		{
 			// createDir drops the last path segment, so passing the log file path creates the logs
 			// directory itself.
-			createOrNot = createDir(new StringBuffer(String.valueOf(logDir)).append(File.separator).append(definedLogFileName).append(curDate).append(
+			createOrNot = createDir(new StringBuffer(logDir).append(File.separator).append(definedLogFileName).append(curDate).append(
 					definedLogPostFix).toString());
 		}
 		fLogDir = null;
@@ -66,7 +66,7 @@ public class LogUtil
 		try
 		{
 			// Append mode, so restarts on the same day add to the existing file.
-			fos = new FileOutputStream(getFilePath(new StringBuffer(String.valueOf(logDir)).append(File.separator).append(definedLogFileName)
+			fos = new FileOutputStream(getFilePath(new StringBuffer(logDir).append(File.separator).append(definedLogFileName)
 					.append(curDate).append(definedLogPostFix).toString()), true);
 		} catch (FileNotFoundException e)
 		{

@@ -73,7 +73,7 @@ public class OldDirectoryCleaner extends Thread
 						{
 							if (Configuration.isDebug)
 							{
-								System.out.println(new StringBuffer(String.valueOf(inList[i].getAbsolutePath())).append(" will be deleted").toString());
+								System.out.println(new StringBuffer(inList[i].getAbsolutePath()).append(" will be deleted").toString());
 							}
 							try
 							{

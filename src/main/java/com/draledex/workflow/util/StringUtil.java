@@ -51,11 +51,11 @@ public class StringUtil
 		// target must be non-empty, or indexOf keeps returning 0 and the loop never ends.
 		for (idx = source.indexOf(target); idx >= 0; idx = source.indexOf(target))
 		{
-			strNew = new StringBuffer(String.valueOf(strNew)).append(source.substring(0, idx)).toString();
-			strNew = new StringBuffer(String.valueOf(strNew)).append(replacement).toString();
+			strNew = new StringBuffer(strNew).append(source.substring(0, idx)).toString();
+			strNew = new StringBuffer(strNew).append(replacement).toString();
 			source = source.substring(idx + target.length());
 		}
-		strNew = new StringBuffer(String.valueOf(strNew)).append(source).toString();
+		strNew = new StringBuffer(strNew).append(source).toString();
 
 		return strNew;
 	}
@@ -70,7 +70,7 @@ public class StringUtil
 		// headerLen 8 gives "123     ". A longer number is not cut.
 		String metaLen = new StringBuffer().append(meta.getBytes().length).toString();
 		for (int i = metaLen.length(); i < headerLen; i++)
-			metaLen = new StringBuffer(String.valueOf(metaLen)).append(" ").toString();
+			metaLen = new StringBuffer(metaLen).append(" ").toString();
 		return metaLen.getBytes();
 	}
 
