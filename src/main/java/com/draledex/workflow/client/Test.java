@@ -11,7 +11,7 @@ public class Test {
 	 * Starts TestThread instances named by their index, 100 ms apart. The loop bound sets how many
 	 * run at once.
 	 */
-	public static void main(String[] ag) throws Exception {
+	public static void main(String[] args) throws Exception {
 		// javax.net.debug=all makes JSSE print its full TLS debug trace.
 		System.setProperty("javax.net.debug","all");
 		for(int i = 0; i < 1; i ++){

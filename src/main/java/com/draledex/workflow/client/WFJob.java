@@ -3587,17 +3587,17 @@ public class WFJob extends JobBase
             // logged send time.
             prepareWFJob("ManPDF");
 
-            long fSendBefore = System.currentTimeMillis();
+            long sendBefore = System.currentTimeMillis();
             writeWorkerNM("ManPDF");
 
-            StringBuffer szMetaInfoBuf = new StringBuffer();
-            szMetaInfoBuf.append("CMD=ImportXMP ");
+            StringBuffer metaInfoBuf = new StringBuffer();
+            metaInfoBuf.append("CMD=ImportXMP ");
             // SYNC=1 means the non-batch mode that the size checks above apply to.
-            szMetaInfoBuf.append(new StringBuffer("SYNC=").append(isBatchMode ? "0" : "1").append(" ").toString());
+            metaInfoBuf.append(new StringBuffer("SYNC=").append(isBatchMode ? "0" : "1").append(" ").toString());
             // Extra info is appended as is, without encodeParam. It must already be in
             // space-separated KEY=VALUE form, or it will break the meta line.
             if (mExtraInfo != null) {
-                szMetaInfoBuf.append(mExtraInfo).append(" ");
+                metaInfoBuf.append(mExtraInfo).append(" ");
             }
 
             // The ATTACHFILENAME indexes must match the order of the writeFile calls below: source
@@ -3606,38 +3606,38 @@ public class WFJob extends JobBase
             // ATTACHFILECOUNT=2 ATTACHFILENAME[0]=a.pdf ATTACHFILENAME[1]=a.xml PDF=a.pdf
             // XML=a.xml ".
             if (srcFile.isEmbedFile() && xmlFile.isEmbedFile()) {
-                szMetaInfoBuf.append("ATTACHFILECOUNT=2 ");
-                szMetaInfoBuf.append(new StringBuffer("ATTACHFILENAME[0]=").append(encodeParam(srcFile.getByteInputStream() != null ? srcFile.getFileName()
+                metaInfoBuf.append("ATTACHFILECOUNT=2 ");
+                metaInfoBuf.append(new StringBuffer("ATTACHFILENAME[0]=").append(encodeParam(srcFile.getByteInputStream() != null ? srcFile.getFileName()
                         : srcFile.getInputFile().getName())).append(" ").toString());
-                szMetaInfoBuf.append(new StringBuffer("ATTACHFILENAME[1]=").append(encodeParam(xmlFile.getByteInputStream() != null ? xmlFile.getFileName()
+                metaInfoBuf.append(new StringBuffer("ATTACHFILENAME[1]=").append(encodeParam(xmlFile.getByteInputStream() != null ? xmlFile.getFileName()
                         : xmlFile.getInputFile().getName())).append(" ").toString());
-                szMetaInfoBuf.append(new StringBuffer("PDF=").append(encodeParam(srcFile.getByteInputStream() != null ? srcFile.getFileName()
+                metaInfoBuf.append(new StringBuffer("PDF=").append(encodeParam(srcFile.getByteInputStream() != null ? srcFile.getFileName()
                         : srcFile.getInputFile().getName())).append(" ").toString());
-                szMetaInfoBuf.append(new StringBuffer("XML=").append(encodeParam(xmlFile.getByteInputStream() != null ? xmlFile.getFileName()
+                metaInfoBuf.append(new StringBuffer("XML=").append(encodeParam(xmlFile.getByteInputStream() != null ? xmlFile.getFileName()
                         : xmlFile.getInputFile().getName())).append(" ").toString());
             } else if (!srcFile.isEmbedFile() && !xmlFile.isEmbedFile()) {
-                szMetaInfoBuf.append("ATTACHFILECOUNT=0 ");
-                szMetaInfoBuf.append(new StringBuffer("PDF=").append(encodeParam(srcFile.getRemoteFileName())).append(" ").toString());
-                szMetaInfoBuf.append(new StringBuffer("XML=").append(encodeParam(xmlFile.getRemoteFileName())).append(" ").toString());
+                metaInfoBuf.append("ATTACHFILECOUNT=0 ");
+                metaInfoBuf.append(new StringBuffer("PDF=").append(encodeParam(srcFile.getRemoteFileName())).append(" ").toString());
+                metaInfoBuf.append(new StringBuffer("XML=").append(encodeParam(xmlFile.getRemoteFileName())).append(" ").toString());
             } else {
                 // Exactly one file is embedded here. It always takes index 0, whichever role it
                 // has, and the other file is referred to by its remote name with no attachment.
-                szMetaInfoBuf.append("ATTACHFILECOUNT=1 ");
+                metaInfoBuf.append("ATTACHFILECOUNT=1 ");
                 if (srcFile.isEmbedFile()) {
-                    szMetaInfoBuf.append(new StringBuffer("ATTACHFILENAME[0]=").append(encodeParam(srcFile.getByteInputStream() != null ? srcFile.getFileName()
+                    metaInfoBuf.append(new StringBuffer("ATTACHFILENAME[0]=").append(encodeParam(srcFile.getByteInputStream() != null ? srcFile.getFileName()
                             : srcFile.getInputFile().getName())).append(" ").toString());
-                    szMetaInfoBuf.append(new StringBuffer("PDF=").append(encodeParam(srcFile.getByteInputStream() != null ? srcFile.getFileName()
+                    metaInfoBuf.append(new StringBuffer("PDF=").append(encodeParam(srcFile.getByteInputStream() != null ? srcFile.getFileName()
                             : srcFile.getInputFile().getName())).append(" ").toString());
-                    szMetaInfoBuf.append(new StringBuffer("XML=").append(encodeParam(xmlFile.getRemoteFileName())).append(" ").toString());
+                    metaInfoBuf.append(new StringBuffer("XML=").append(encodeParam(xmlFile.getRemoteFileName())).append(" ").toString());
                 } else {
-                    szMetaInfoBuf.append(new StringBuffer("ATTACHFILENAME[0]=").append(encodeParam(xmlFile.getByteInputStream() != null ? xmlFile.getFileName()
+                    metaInfoBuf.append(new StringBuffer("ATTACHFILENAME[0]=").append(encodeParam(xmlFile.getByteInputStream() != null ? xmlFile.getFileName()
                             : xmlFile.getInputFile().getName())).append(" ").toString());
-                    szMetaInfoBuf.append(new StringBuffer("PDF=").append(encodeParam(srcFile.getRemoteFileName())).append(" ").toString());
-                    szMetaInfoBuf.append(new StringBuffer("XML=").append(encodeParam(xmlFile.getByteInputStream() != null ? xmlFile.getFileName()
+                    metaInfoBuf.append(new StringBuffer("PDF=").append(encodeParam(srcFile.getRemoteFileName())).append(" ").toString());
+                    metaInfoBuf.append(new StringBuffer("XML=").append(encodeParam(xmlFile.getByteInputStream() != null ? xmlFile.getFileName()
                             : xmlFile.getInputFile().getName())).append(" ").toString());
                 }
             }
-            writeMeta(szMetaInfoBuf.toString());
+            writeMeta(metaInfoBuf.toString());
             // Files are written after the meta line, in index order. Only embedded files are sent,
             // matching ATTACHFILECOUNT.
             if (srcFile.isEmbedFile()) {
@@ -3648,9 +3648,9 @@ public class WFJob extends JobBase
             }
 
             // The send time runs from just before the worker name is written to after the last
-            // file write. It excludes prepareWFJob. For example, fSendBefore=1000 and fStart=1250
+            // file write. It excludes prepareWFJob. For example, sendBefore=1000 and start=1250
             // logs 250ms.
-            long fStart = System.currentTimeMillis();
+            long start = System.currentTimeMillis();
             if (isDebug) {
                 // The absolute path is logged only for an embedded source backed by a local file.
                 // Otherwise the given file name is logged.
@@ -3660,20 +3660,20 @@ public class WFJob extends JobBase
                 } else {
                     System.out.println(new StringBuffer("[WF3JavaClient DEBUG] importXMP sended ").append(srcFile.getFileName()).toString());
                 }
-                System.out.println(new StringBuffer("[WF3JavaClient DEBUG] importXMP send ellasped ").append((fStart - fSendBefore)).append("ms")
+                System.out.println(new StringBuffer("[WF3JavaClient DEBUG] importXMP send ellasped ").append((start - sendBefore)).append("ms")
                         .toString());
             }
             jr = getJobResultInner(isBatchMode);
 
             // The receive time covers only getJobResultInner.
-            long fEnd = System.currentTimeMillis();
+            long end = System.currentTimeMillis();
 
             if (isDebug) {
                 if (srcFile.isEmbedFile() && srcFile.getByteInputStream() == null) {
-                    System.out.println(new StringBuffer("[WF3JavaClient DEBUG] importXMP result received in ").append((fEnd - fStart)).append("ms ")
+                    System.out.println(new StringBuffer("[WF3JavaClient DEBUG] importXMP result received in ").append((end - start)).append("ms ")
                             .append(srcFile.getInputFile().getAbsolutePath()).toString());
                 } else {
-                    System.out.println(new StringBuffer("[WF3JavaClient DEBUG] importXMP result received in ").append((fEnd - fStart)).append("ms ")
+                    System.out.println(new StringBuffer("[WF3JavaClient DEBUG] importXMP result received in ").append((end - start)).append("ms ")
                             .append(srcFile.getFileName()).toString());
                 }
             }
@@ -3719,36 +3719,36 @@ public class WFJob extends JobBase
         try {
             prepareWFJob("ManPDF");
 
-            long fSendBefore = System.currentTimeMillis();
+            long sendBefore = System.currentTimeMillis();
             writeWorkerNM("ManPDF");
 
-            StringBuffer szMetaInfoBuf = new StringBuffer();
-            szMetaInfoBuf.append("CMD=ExportXMP ");
-            szMetaInfoBuf.append(new StringBuffer("SYNC=").append(isBatchMode ? "0" : "1").append(" ").toString());
+            StringBuffer metaInfoBuf = new StringBuffer();
+            metaInfoBuf.append("CMD=ExportXMP ");
+            metaInfoBuf.append(new StringBuffer("SYNC=").append(isBatchMode ? "0" : "1").append(" ").toString());
             if (mExtraInfo != null) {
-                szMetaInfoBuf.append(mExtraInfo).append(" ");
+                metaInfoBuf.append(mExtraInfo).append(" ");
             }
 
             // A remote source is referenced by name only in batch mode. In synchronous mode the
             // check above guarantees an embedded source, so the else branch is always taken.
             if (isBatchMode && !srcFile.isEmbedFile()) {
-                szMetaInfoBuf.append("ATTACHFILECOUNT=0 ");
-                szMetaInfoBuf.append(new StringBuffer("PDF=").append(encodeParam(srcFile.getRemoteFileName())).append(" ").toString());
+                metaInfoBuf.append("ATTACHFILECOUNT=0 ");
+                metaInfoBuf.append(new StringBuffer("PDF=").append(encodeParam(srcFile.getRemoteFileName())).append(" ").toString());
             } else {
-                szMetaInfoBuf.append("ATTACHFILECOUNT=1 ");
-                szMetaInfoBuf.append(new StringBuffer("ATTACHFILENAME[0]=").append(encodeParam(srcFile.getByteInputStream() != null ? srcFile.getFileName()
+                metaInfoBuf.append("ATTACHFILECOUNT=1 ");
+                metaInfoBuf.append(new StringBuffer("ATTACHFILENAME[0]=").append(encodeParam(srcFile.getByteInputStream() != null ? srcFile.getFileName()
                         : srcFile.getInputFile().getName())).append(" ").toString());
-                szMetaInfoBuf.append(new StringBuffer("PDF=").append(encodeParam(srcFile.getByteInputStream() != null ? srcFile.getFileName()
+                metaInfoBuf.append(new StringBuffer("PDF=").append(encodeParam(srcFile.getByteInputStream() != null ? srcFile.getFileName()
                         : srcFile.getInputFile().getName())).append(" ").toString());
             }
             // XML is the name of the output the server should produce. No file is attached for it.
-            szMetaInfoBuf.append(new StringBuffer("XML=").append(encodeParam(xmlFileName)).append(" ").toString());
-            writeMeta(szMetaInfoBuf.toString());
+            metaInfoBuf.append(new StringBuffer("XML=").append(encodeParam(xmlFileName)).append(" ").toString());
+            writeMeta(metaInfoBuf.toString());
             if (srcFile.isEmbedFile()) {
                 writeFile(srcFile);
             }
 
-            long fStart = System.currentTimeMillis();
+            long start = System.currentTimeMillis();
             if (isDebug) {
                 if (srcFile.isEmbedFile() && srcFile.getByteInputStream() == null) {
                     System.out.println(new StringBuffer("[WF3JavaClient DEBUG] exportXMP sended ").append(srcFile.getInputFile().getAbsolutePath())
@@ -3756,19 +3756,19 @@ public class WFJob extends JobBase
                 } else {
                     System.out.println(new StringBuffer("[WF3JavaClient DEBUG] exportXMP sended ").append(srcFile.getFileName()).toString());
                 }
-                System.out.println(new StringBuffer("[WF3JavaClient DEBUG] exportXMP send ellasped ").append((fStart - fSendBefore)).append("ms")
+                System.out.println(new StringBuffer("[WF3JavaClient DEBUG] exportXMP send ellasped ").append((start - sendBefore)).append("ms")
                         .toString());
             }
             jr = getJobResultInner(isBatchMode);
 
-            long fEnd = System.currentTimeMillis();
+            long end = System.currentTimeMillis();
 
             if (isDebug) {
                 if (srcFile.isEmbedFile() && srcFile.getByteInputStream() == null) {
-                    System.out.println(new StringBuffer("[WF3JavaClient DEBUG] exportXMP result received in ").append((fEnd - fStart)).append("ms ")
+                    System.out.println(new StringBuffer("[WF3JavaClient DEBUG] exportXMP result received in ").append((end - start)).append("ms ")
                             .append(srcFile.getInputFile().getAbsolutePath()).toString());
                 } else {
-                    System.out.println(new StringBuffer("[WF3JavaClient DEBUG] exportXMP result received in ").append((fEnd - fStart)).append("ms ")
+                    System.out.println(new StringBuffer("[WF3JavaClient DEBUG] exportXMP result received in ").append((end - start)).append("ms ")
                             .append(srcFile.getFileName()).toString());
                 }
             }
@@ -3806,35 +3806,35 @@ public class WFJob extends JobBase
         try {
             prepareWFJob("ManPDF");
 
-            long fSendBefore = System.currentTimeMillis();
+            long sendBefore = System.currentTimeMillis();
             writeWorkerNM("ManPDF");
 
-            StringBuffer szMetaInfoBuf = new StringBuffer();
+            StringBuffer metaInfoBuf = new StringBuffer();
             // The meta line carries only the command and the source. No output name is added.
-            szMetaInfoBuf.append("CMD=MakeHLIndex ");
-            szMetaInfoBuf.append(new StringBuffer("SYNC=").append(isBatchMode ? "0" : "1").append(" ").toString());
+            metaInfoBuf.append("CMD=MakeHLIndex ");
+            metaInfoBuf.append(new StringBuffer("SYNC=").append(isBatchMode ? "0" : "1").append(" ").toString());
             if (mExtraInfo != null) {
-                szMetaInfoBuf.append(mExtraInfo).append(" ");
+                metaInfoBuf.append(mExtraInfo).append(" ");
             }
 
             // Same attachment rule as exportXMP: a name reference only for a non-embedded source
             // in batch mode. Otherwise one attachment, at index 0.
             if (isBatchMode && !srcFile.isEmbedFile()) {
-                szMetaInfoBuf.append("ATTACHFILECOUNT=0 ");
-                szMetaInfoBuf.append(new StringBuffer("PDF=").append(encodeParam(srcFile.getRemoteFileName())).append(" ").toString());
+                metaInfoBuf.append("ATTACHFILECOUNT=0 ");
+                metaInfoBuf.append(new StringBuffer("PDF=").append(encodeParam(srcFile.getRemoteFileName())).append(" ").toString());
             } else {
-                szMetaInfoBuf.append("ATTACHFILECOUNT=1 ");
-                szMetaInfoBuf.append(new StringBuffer("ATTACHFILENAME[0]=").append(encodeParam(srcFile.getByteInputStream() != null ? srcFile.getFileName()
+                metaInfoBuf.append("ATTACHFILECOUNT=1 ");
+                metaInfoBuf.append(new StringBuffer("ATTACHFILENAME[0]=").append(encodeParam(srcFile.getByteInputStream() != null ? srcFile.getFileName()
                         : srcFile.getInputFile().getName())).append(" ").toString());
-                szMetaInfoBuf.append(new StringBuffer("PDF=").append(encodeParam(srcFile.getByteInputStream() != null ? srcFile.getFileName()
+                metaInfoBuf.append(new StringBuffer("PDF=").append(encodeParam(srcFile.getByteInputStream() != null ? srcFile.getFileName()
                         : srcFile.getInputFile().getName())).append(" ").toString());
             }
-            writeMeta(szMetaInfoBuf.toString());
+            writeMeta(metaInfoBuf.toString());
             if (srcFile.isEmbedFile()) {
                 writeFile(srcFile);
             }
 
-            long fStart = System.currentTimeMillis();
+            long start = System.currentTimeMillis();
             if (isDebug) {
                 if (srcFile.isEmbedFile() && srcFile.getByteInputStream() == null) {
                     System.out.println(new StringBuffer("[WF3JavaClient DEBUG] getHLIndexFile sended ").append(srcFile.getInputFile().getAbsolutePath())
@@ -3842,19 +3842,19 @@ public class WFJob extends JobBase
                 } else {
                     System.out.println(new StringBuffer("[WF3JavaClient DEBUG] getHLIndexFile sended ").append(srcFile.getFileName()).toString());
                 }
-                System.out.println(new StringBuffer("[WF3JavaClient DEBUG] getHLIndexFile send ellasped ").append((fStart - fSendBefore)).append("ms")
+                System.out.println(new StringBuffer("[WF3JavaClient DEBUG] getHLIndexFile send ellasped ").append((start - sendBefore)).append("ms")
                         .toString());
             }
             jr = getJobResultInner(isBatchMode);
 
-            long fEnd = System.currentTimeMillis();
+            long end = System.currentTimeMillis();
 
             if (isDebug) {
                 if (srcFile.isEmbedFile() && srcFile.getByteInputStream() == null) {
-                    System.out.println(new StringBuffer("[WF3JavaClient DEBUG] getHLIndexFile result received in ").append((fEnd - fStart)).append("ms ")
+                    System.out.println(new StringBuffer("[WF3JavaClient DEBUG] getHLIndexFile result received in ").append((end - start)).append("ms ")
                             .append(srcFile.getInputFile().getAbsolutePath()).toString());
                 } else {
-                    System.out.println(new StringBuffer("[WF3JavaClient DEBUG] getHLIndexFile result received in ").append((fEnd - fStart)).append("ms ")
+                    System.out.println(new StringBuffer("[WF3JavaClient DEBUG] getHLIndexFile result received in ").append((end - start)).append("ms ")
                             .append(srcFile.getFileName()).toString());
                 }
             }
@@ -3906,61 +3906,61 @@ public class WFJob extends JobBase
         try {
             prepareWFJob("ManPDF");
 
-            long fSendBefore = System.currentTimeMillis();
+            long sendBefore = System.currentTimeMillis();
             writeWorkerNM("ManPDF");
 
-            StringBuffer szMetaInfoBuf = new StringBuffer();
-            szMetaInfoBuf.append("CMD=AppendImage ");
-            szMetaInfoBuf.append(new StringBuffer("SYNC=").append(isBatchMode ? "0" : "1").append(" ").toString());
+            StringBuffer metaInfoBuf = new StringBuffer();
+            metaInfoBuf.append("CMD=AppendImage ");
+            metaInfoBuf.append(new StringBuffer("SYNC=").append(isBatchMode ? "0" : "1").append(" ").toString());
             if (mExtraInfo != null) {
-                szMetaInfoBuf.append(mExtraInfo).append(" ");
+                metaInfoBuf.append(mExtraInfo).append(" ");
             }
 
             // Attachment indexes follow the writeFile order below: source at 0, image at 1.
             if (srcFile.isEmbedFile() && jpgFile.isEmbedFile()) {
-                szMetaInfoBuf.append("ATTACHFILECOUNT=2 ");
-                szMetaInfoBuf.append(new StringBuffer("ATTACHFILENAME[0]=").append(encodeParam(srcFile.getByteInputStream() != null ? srcFile.getFileName()
+                metaInfoBuf.append("ATTACHFILECOUNT=2 ");
+                metaInfoBuf.append(new StringBuffer("ATTACHFILENAME[0]=").append(encodeParam(srcFile.getByteInputStream() != null ? srcFile.getFileName()
                         : srcFile.getInputFile().getName())).append(" ").toString());
-                szMetaInfoBuf.append(new StringBuffer("ATTACHFILENAME[1]=").append(encodeParam(jpgFile.getByteInputStream() != null ? jpgFile.getFileName()
+                metaInfoBuf.append(new StringBuffer("ATTACHFILENAME[1]=").append(encodeParam(jpgFile.getByteInputStream() != null ? jpgFile.getFileName()
                         : jpgFile.getInputFile().getName())).append(" ").toString());
-                szMetaInfoBuf.append(new StringBuffer("PDF=").append(encodeParam(srcFile.getByteInputStream() != null ? srcFile.getFileName()
+                metaInfoBuf.append(new StringBuffer("PDF=").append(encodeParam(srcFile.getByteInputStream() != null ? srcFile.getFileName()
                         : srcFile.getInputFile().getName())).append(" ").toString());
-                szMetaInfoBuf.append(new StringBuffer("IMG=").append(encodeParam(jpgFile.getByteInputStream() != null ? jpgFile.getFileName()
+                metaInfoBuf.append(new StringBuffer("IMG=").append(encodeParam(jpgFile.getByteInputStream() != null ? jpgFile.getFileName()
                         : jpgFile.getInputFile().getName())).append(" ").toString());
             } else if (!srcFile.isEmbedFile() && !jpgFile.isEmbedFile()) {
-                szMetaInfoBuf.append("ATTACHFILECOUNT=0 ");
-                szMetaInfoBuf.append(new StringBuffer("PDF=").append(encodeParam(srcFile.getRemoteFileName())).append(" ").toString());
-                szMetaInfoBuf.append(new StringBuffer("IMG=").append(encodeParam(jpgFile.getRemoteFileName())).append(" ").toString());
+                metaInfoBuf.append("ATTACHFILECOUNT=0 ");
+                metaInfoBuf.append(new StringBuffer("PDF=").append(encodeParam(srcFile.getRemoteFileName())).append(" ").toString());
+                metaInfoBuf.append(new StringBuffer("IMG=").append(encodeParam(jpgFile.getRemoteFileName())).append(" ").toString());
             } else {
                 // In the mixed case the single embedded file takes index 0, and the other is
                 // passed by its remote name.
-                szMetaInfoBuf.append("ATTACHFILECOUNT=1 ");
+                metaInfoBuf.append("ATTACHFILECOUNT=1 ");
                 if (srcFile.isEmbedFile()) {
-                    szMetaInfoBuf.append(new StringBuffer("ATTACHFILENAME[0]=").append(encodeParam(srcFile.getByteInputStream() != null ? srcFile.getFileName()
+                    metaInfoBuf.append(new StringBuffer("ATTACHFILENAME[0]=").append(encodeParam(srcFile.getByteInputStream() != null ? srcFile.getFileName()
                             : srcFile.getInputFile().getName())).append(" ").toString());
-                    szMetaInfoBuf.append(new StringBuffer("PDF=").append(encodeParam(srcFile.getByteInputStream() != null ? srcFile.getFileName()
+                    metaInfoBuf.append(new StringBuffer("PDF=").append(encodeParam(srcFile.getByteInputStream() != null ? srcFile.getFileName()
                             : srcFile.getInputFile().getName())).append(" ").toString());
-                    szMetaInfoBuf.append(new StringBuffer("IMG=").append(encodeParam(jpgFile.getRemoteFileName())).append(" ").toString());
+                    metaInfoBuf.append(new StringBuffer("IMG=").append(encodeParam(jpgFile.getRemoteFileName())).append(" ").toString());
                 } else {
-                    szMetaInfoBuf.append(new StringBuffer("ATTACHFILENAME[0]=").append(encodeParam(jpgFile.getByteInputStream() != null ? jpgFile.getFileName()
+                    metaInfoBuf.append(new StringBuffer("ATTACHFILENAME[0]=").append(encodeParam(jpgFile.getByteInputStream() != null ? jpgFile.getFileName()
                             : jpgFile.getInputFile().getName())).append(" ").toString());
-                    szMetaInfoBuf.append(new StringBuffer("PDF=").append(encodeParam(srcFile.getRemoteFileName())).append(" ").toString());
-                    szMetaInfoBuf.append(new StringBuffer("IMG=").append(encodeParam(jpgFile.getByteInputStream() != null ? jpgFile.getFileName()
+                    metaInfoBuf.append(new StringBuffer("PDF=").append(encodeParam(srcFile.getRemoteFileName())).append(" ").toString());
+                    metaInfoBuf.append(new StringBuffer("IMG=").append(encodeParam(jpgFile.getByteInputStream() != null ? jpgFile.getFileName()
                             : jpgFile.getInputFile().getName())).append(" ").toString());
                 }
             }
             // Only the origin goes through encodeParam. The numbers are written in decimal, and BG
             // as "true" or "false". For example, x=10, y=-5 and bg=true give "X=10 Y=-5 ...
             // BG=true ".
-            szMetaInfoBuf.append(new StringBuffer("ORG=").append(encodeParam(szOrigin)).append(" ").toString());
-            szMetaInfoBuf.append(new StringBuffer("X=").append(x).append(" ").toString());
-            szMetaInfoBuf.append(new StringBuffer("Y=").append(y).append(" ").toString());
-            szMetaInfoBuf.append(new StringBuffer("ALPHA=").append(alpha).append(" ").toString());
+            metaInfoBuf.append(new StringBuffer("ORG=").append(encodeParam(szOrigin)).append(" ").toString());
+            metaInfoBuf.append(new StringBuffer("X=").append(x).append(" ").toString());
+            metaInfoBuf.append(new StringBuffer("Y=").append(y).append(" ").toString());
+            metaInfoBuf.append(new StringBuffer("ALPHA=").append(alpha).append(" ").toString());
             // Page bounds are sent exactly as given. No range or order check is made here.
-            szMetaInfoBuf.append(new StringBuffer("SP=").append(sPg).append(" ").toString());
-            szMetaInfoBuf.append(new StringBuffer("EP=").append(ePg).append(" ").toString());
-            szMetaInfoBuf.append(new StringBuffer("BG=").append(bg).append(" ").toString());
-            writeMeta(szMetaInfoBuf.toString());
+            metaInfoBuf.append(new StringBuffer("SP=").append(sPg).append(" ").toString());
+            metaInfoBuf.append(new StringBuffer("EP=").append(ePg).append(" ").toString());
+            metaInfoBuf.append(new StringBuffer("BG=").append(bg).append(" ").toString());
+            writeMeta(metaInfoBuf.toString());
 
             if (srcFile.isEmbedFile()) {
                 writeFile(srcFile);
@@ -3969,7 +3969,7 @@ public class WFJob extends JobBase
                 writeFile(jpgFile);
             }
 
-            long fStart = System.currentTimeMillis();
+            long start = System.currentTimeMillis();
             if (isDebug) {
                 if (srcFile.isEmbedFile() && srcFile.getByteInputStream() == null) {
                     System.out.println(new StringBuffer("[WF3JavaClient DEBUG] appendImage sended ").append(srcFile.getInputFile().getAbsolutePath())
@@ -3977,20 +3977,20 @@ public class WFJob extends JobBase
                 } else {
                     System.out.println(new StringBuffer("[WF3JavaClient DEBUG] appendImage sended ").append(srcFile.getFileName()).toString());
                 }
-                System.out.println(new StringBuffer("[WF3JavaClient DEBUG] appendImage send ellasped ").append((fStart - fSendBefore)).append("ms")
+                System.out.println(new StringBuffer("[WF3JavaClient DEBUG] appendImage send ellasped ").append((start - sendBefore)).append("ms")
                         .toString());
             }
 
             jr = getJobResultInner(isBatchMode);
 
-            long fEnd = System.currentTimeMillis();
+            long end = System.currentTimeMillis();
 
             if (isDebug) {
                 if (srcFile.isEmbedFile() && srcFile.getByteInputStream() == null) {
-                    System.out.println(new StringBuffer("[WF3JavaClient DEBUG] appendImage result received in ").append((fEnd - fStart)).append("ms ")
+                    System.out.println(new StringBuffer("[WF3JavaClient DEBUG] appendImage result received in ").append((end - start)).append("ms ")
                             .append(srcFile.getInputFile().getAbsolutePath()).toString());
                 } else {
-                    System.out.println(new StringBuffer("[WF3JavaClient DEBUG] appendImage result received in ").append((fEnd - fStart)).append("ms ")
+                    System.out.println(new StringBuffer("[WF3JavaClient DEBUG] appendImage result received in ").append((end - start)).append("ms ")
                             .append(srcFile.getFileName()).toString());
                 }
             }
@@ -5390,12 +5390,11 @@ public class WFJob extends JobBase
 		// Any exception from here on is rethrown as ConnectionFailedException. The precondition
 		// above stays outside, so it surfaces as InvalidRequestException and skips clearRes.
 		try {
-			String WORKERTYPE = "ManPDF";
-			prepareWFJob(WORKERTYPE);
+			prepareWFJob("ManPDF");
 			// The time from here to start is the send time logged in debug mode.
 			long sendBefore = System.currentTimeMillis();
 
-			writeWorkerNM(WORKERTYPE);
+			writeWorkerNM("ManPDF");
 
 			// Writes meta data..
 			StringBuffer metaInfoBuf = new StringBuffer();
@@ -5544,10 +5543,9 @@ public class WFJob extends JobBase
 		}
 		
 		try {
-			String WORKERTYPE = "ManPDF";
-			prepareWFJob(WORKERTYPE);
+			prepareWFJob("ManPDF");
 
-			writeWorkerNM(WORKERTYPE);
+			writeWorkerNM("ManPDF");
 
 			// Writes meta data..
 			StringBuffer metaInfoBuf = new StringBuffer();
@@ -5650,10 +5648,9 @@ public class WFJob extends JobBase
 		}
 		
 		try {
-			String WORKERTYPE = "ManPDF";
-			prepareWFJob(WORKERTYPE);
+			prepareWFJob("ManPDF");
 
-			writeWorkerNM(WORKERTYPE);
+			writeWorkerNM("ManPDF");
 
 			// Writes meta data..
 			StringBuffer metaInfoBuf = new StringBuffer();
