@@ -8,7 +8,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 18: the outside decrypt module, here the stand-in in stubs/ that hands on to qpdf. */
+/** The outside decrypt module, here the stand-in in stubs/ that hands on to qpdf. */
 public class DecryptModuleTest
 {
 	@Rule

@@ -16,7 +16,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** Job 4: batch work on the server. */
+/** Batch work on the server. */
 public class BatchTest extends StandInTestBase
 {
 	@Test

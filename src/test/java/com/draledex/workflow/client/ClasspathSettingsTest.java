@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 1: without WFPROP the settings come from proxy.properties on the class path. */
+/** Without WFPROP the settings come from proxy.properties on the class path. */
 public class ClasspathSettingsTest
 {
 	@Test

@@ -7,7 +7,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** Job 17: the cleaner that init starts deletes old folders under proxy.tempDir. */
+/** The cleaner that init starts deletes old folders under proxy.tempDir. */
 public class CleanerTest extends StandInTestBase
 {
 	@Test

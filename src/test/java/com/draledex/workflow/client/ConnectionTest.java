@@ -10,7 +10,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** Job 1: the settings are loaded and a job reaches the daemon through the load balancer. */
+/** The settings are loaded and a job reaches the daemon through the load balancer. */
 public class ConnectionTest extends StandInTestBase
 {
 	@Test

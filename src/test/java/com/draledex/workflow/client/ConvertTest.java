@@ -11,7 +11,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** Job 3, conversion to PDF, and the checks and error codes the jobs rest on. */
+/** Conversion to PDF, and the checks and error codes the jobs rest on. */
 public class ConvertTest extends StandInTestBase
 {
 	@Test

@@ -2,7 +2,7 @@ package com.draledex.workflow.client;
 
 import org.junit.Test;
 
-/** Job 2: new WFJob(ip, port) reaches the daemon without a load balancer. */
+/** WFJob(ip, port) reaches the daemon without a load balancer. */
 public class DirectConnectionTest extends StandInTestBase
 {
 	@Test

@@ -12,7 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs 5 to 12 and 14. The stand-in names a result by the request's OUT, PDFOUT, NEWPDF or PDF
+ * Document jobs on the stand-in server. The stand-in names a result by the request's OUT, PDFOUT, NEWPDF or PDF
  * value, else by its first input, and fills it with the bytes of the inputs.
  */
 public class DocumentJobsTest extends StandInTestBase

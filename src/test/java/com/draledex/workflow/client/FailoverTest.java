@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import stubs.WorkflowServer;
 
-/** Job 16: failing over between load balancers, and taking a recovered one back. */
+/** Failing over between load balancers, and taking a recovered one back. */
 public class FailoverTest extends StandInTestBase
 {
 	@Test

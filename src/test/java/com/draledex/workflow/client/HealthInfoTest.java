@@ -10,7 +10,7 @@ import java.net.Socket;
 
 import org.junit.Test;
 
-/** Job 13: server health. */
+/** Server health. */
 public class HealthInfoTest extends StandInTestBase
 {
 	@Test

@@ -2,7 +2,7 @@ package com.draledex.workflow.client;
 
 import org.junit.Test;
 
-/** Job 1: new WFJob(path, lbName) reads the settings file it is given. */
+/** WFJob(path, lbName) reads the settings file it is given. */
 public class PropertyFileTest extends StandInTestBase
 {
 	@Test

@@ -13,7 +13,7 @@ import java.nio.file.Files;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 15: keeping the result files. */
+/** Keeping the result files. */
 public class SaveResultTest extends StandInTestBase
 {
 	/** A failed copy is logged under user.dir/logs; here a file stands in the way of that folder. */
